@@ -1,0 +1,43 @@
+package com.telbevio.aclient.networkBeans;
+
+public class RegisterDataBean {
+	private String upuserstring;
+	private String phonestring;
+	private String passwordstring;
+
+	public RegisterDataBean(){
+		
+	}
+	
+	public RegisterDataBean(String user,String p,String s){
+		upuserstring=user;
+		phonestring=p;
+		passwordstring=s;
+	}
+
+	public String getPasswordstring() {
+		return passwordstring;
+	}
+
+	public String getPhonestring() {
+		return phonestring;
+	}
+
+	public String getUpuserstring() {
+		return upuserstring;
+	}
+
+	public void setPasswordstring(String passwordstring) {
+		this.passwordstring = passwordstring;
+	}
+
+	public void setPhonestring(String phonestring) {
+		this.phonestring = phonestring;
+	}
+
+	public void setUpuserstring(String upuserstring) {
+		this.upuserstring = upuserstring;
+	}
+	
+	
+}

@@ -1,0 +1,31 @@
+package com.telbevio.aclient.util;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+public class ClientServiceConnection implements ServiceConnection {
+
+	private ClientService clientService;
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		clientService = ((ClientService.MsgBinder)service).getService();
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+
+	}
+
+	public ClientService getClientService() {
+		if(clientService != null)
+			return clientService;
+		else
+			return null;
+	}
+
+	public void setClientService(ClientService clientService) {
+		this.clientService = clientService;
+	}
+}

@@ -1,0 +1,168 @@
+package com.telbevio.alient.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.telbevio.aclient.R;
+import com.telbevio.aclient.RPCServer.RPCBase;
+import com.telbevio.aclient.RPCServer.RPCInvitation;
+import com.telbevio.aclient.networkBeans.Monidata2Input;
+import com.telbevio.aclient.networkBeans.Monidata2Output;
+import com.telbevio.aclient.networkBeans.NameValueBean;
+import com.telbevio.aclient.util.NetworkUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+
+/**
+ * Free-form calculator: depth, head count and consumption are sent as JSON, and the team count and
+ * both incomes are shown.
+ */
+public class MonidataTwoFragment extends Fragment {
+
+	View mainView;
+	EditText etLevel, etPeopleNUM, etPeopleCos;
+	TextView tvPeopleCount, tvSelfIncome, tvNextIncome;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mainView = inflater.inflate(R.layout.fragment_monidata_two, container,
+				false);
+		initView();
+		bindData();
+		setListener();
+		return mainView;
+	}
+
+	private void initView() {
+		etLevel = (EditText) mainView.findViewById(R.id.etinput1);
+		etPeopleNUM = (EditText) mainView.findViewById(R.id.etinput2);
+		etPeopleCos = (EditText) mainView.findViewById(R.id.etinput3);
+
+		tvPeopleCount = (TextView) mainView.findViewById(R.id.tv_moni_two_1);
+		tvSelfIncome = (TextView) mainView.findViewById(R.id.tv_moni_two_2);
+		tvNextIncome = (TextView) mainView.findViewById(R.id.tv_moni_two_3);
+	}
+
+	private void bindData() {
+
+	}
+
+	@SuppressLint("HandlerLeak")
+	Handler myHandler = new Handler() {
+
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 2005:
+				Monidata2Output data = (Monidata2Output) msg.obj;
+				tvPeopleCount.setText(data.getMyTeamCount() + "人");
+				tvSelfIncome.setText("￥" + data.getMyFanli());
+				tvNextIncome.setText("￥" + data.getMyXiaxianFanli());
+				break;
+			// Every reply without "myTeamCount" ends here. The toast always blames the head count,
+			// whatever the server said.
+			case 2006:
+				Toast.makeText(getActivity(), "推广人数太多，无法计算", Toast.LENGTH_SHORT)
+						.show();
+				break;
+
+			default:
+				break;
+			}
+		}
+
+	};
+
+	private void setListener() {
+		// Only Enter in the third field starts a calculation. The other two fields are read when
+		// the request is built.
+		etPeopleCos.setOnKeyListener(new View.OnKeyListener() {
+
+			@Override
+			public boolean onKey(View v, int keyCode, KeyEvent event) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+					new Thread(new Runnable() {
+
+						@Override
+						public void run() {
+							RPCInvitation invitationRPC = new RPCInvitation(
+									getActivity());
+
+							invitationRPC
+									.setFinishSelfListener(new RPCBase.FinishSelfListener() {
+
+										@Override
+										public void finish() {
+											getActivity().finish();
+										}
+									});
+
+							invitationRPC.prepare();
+
+							Monidata2Input inputs = new Monidata2Input();
+
+							// The values are sent as raw strings, with no numeric check on this
+							// side.
+							inputs.setTgDepth(etLevel.getText().toString());
+							inputs.setTgNum(etPeopleNUM.getText().toString());
+							inputs.setTgConsume(etPeopleCos.getText()
+									.toString());
+							// The whole input goes as one JSON string in the form field
+							// "Monidata2Input".
+							String str = JSON.toJSONString(inputs);
+
+							List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
+							localArrayList.add(new NameValueBean(
+									"Monidata2Input", str));
+
+							try {
+								String strr = new NetworkUtil()
+										.executeRequest(
+												"/center/moniDatafreedomMoniCal.action",
+												localArrayList);
+								if (strr.trim().contains("myTeamCount")) {
+									Monidata2Output data = JSON
+											.parseObject(
+													strr,
+													new TypeReference<Monidata2Output>() {
+													});
+									Message msg = myHandler.obtainMessage(2005,
+											data);
+									myHandler.sendMessage(msg);
+								} else {
+									System.out.println("end" + strr);
+									Message msg = myHandler
+											.obtainMessage(2006);
+									myHandler.sendMessage(msg);
+								}
+							} catch (Exception e) {
+
+							}
+						}
+					}).start();
+				}
+				// Returning false keeps Enter available to the EditText itself.
+				return false;
+			}
+		});
+
+	}
+
+}
