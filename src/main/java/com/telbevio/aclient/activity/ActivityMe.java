@@ -55,7 +55,7 @@ public class ActivityMe extends ActivityBase {
 						.replaceAll("^.*,\"照片：", "").replaceAll("\",\"生日.*$", "");
 
 				if (imageURLString.length() >= 4) {
-					imageURLString = "http://www.appserver.example:80/images/personHead/"
+					imageURLString = NetworkUtil.getServerAddress() + "/images/personHead/"
 							+ imageURLString;
 					URL url;
 					try {

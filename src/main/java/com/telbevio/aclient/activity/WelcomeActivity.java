@@ -110,7 +110,7 @@ public class WelcomeActivity extends ActivityBase {
 			@Override
 			public void run() {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
-				params.add(new NameValueBean("userPhone", util.getUserLoginInfo()[1]));
+				params.add(new NameValueBean("userPhone", util.getUserLoginInfo()[0]));
 				try {
 					String result = new NetworkUtil().executeRequest("/android/androidRequesttestUser.action",params);
 					result = result.trim();

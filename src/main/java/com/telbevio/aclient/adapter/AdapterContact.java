@@ -69,7 +69,8 @@ public class AdapterContact extends AdapterBase {
 		
 		
 		// States 2, 3 and 4 append a red suffix and set the name tag to "true". Other states add
-		// no suffix and do not set the tag.
+		// no suffix and clear the tag, which a recycled row may still carry.
+		_Holder.tvName.setTag(null);
 		if(_Contact.getState()==2){
 			_Holder.tvName.setTag("true");
 			str += "  "+String.format("<font color='red'>%s</font>", 
