@@ -95,7 +95,13 @@ public class ActivityVersion extends ActivityBase {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(ActivityVersion.this, R.string.regist_info_other, Toast.LENGTH_LONG).show();
+					// onRefresh runs on a worker thread; a toast needs the UI thread
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(ActivityVersion.this, R.string.regist_info_other, Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 				mRefreshableCommonView.finishRefreshing();
 			}

@@ -19,6 +19,7 @@ import com.telbevio.aclient.customView.RefreshableCommonView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SettingVersionTest extends BackendTestBase {
 
@@ -79,6 +80,16 @@ public class SettingVersionTest extends BackendTestBase {
 		assertEquals(_Version.getString(R.string.ivversiondo_1), text(_Version, R.id.tvversion_do));
 		click(_Version, R.id.rlversion_do);
 		assertEquals(null, nextStarted(_Version));
+	}
+
+	@Test
+	public void versionRefreshWithoutTheServerShowsAnErrorAndEndsThePull() throws Exception {
+		System.setProperty("aclient.server", "127.0.0.1:1");
+		ActivityVersion _Version = start(ActivityVersion.class, null);
+		RefreshableCommonView _Refresh = (RefreshableCommonView) _Version.findViewById(R.id.refreshable_view);
+		pull(_Refresh);
+		waitFor(() -> _Version.getString(R.string.regist_info_other).equals(ShadowToast.getTextOfLatestToast())
+				&& _Refresh.getChildAt(0).getVisibility() == View.GONE);
 	}
 
 	@Test
