@@ -20,6 +20,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
 	public static synchronized SQLiteHelper getInstance(Context pContext) {
 		Context _AppContext = pContext.getApplicationContext();
+		// 每个应用实例（进程）一个 helper
 		if (INSTANCE == null || INSTANCE.mContext != _AppContext) {
 			INSTANCE = new SQLiteHelper(_AppContext);
 		}
