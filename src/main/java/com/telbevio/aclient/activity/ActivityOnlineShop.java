@@ -177,6 +177,8 @@ public class ActivityOnlineShop extends Activity implements CatchHandler {
 		public void onPageFinished(final WebView view, final String url) {
 
 			pd.dismiss();
+			Message message = myHandler.obtainMessage(2010);
+			myHandler.sendMessage(message);
 			super.onPageFinished(view, url);
 		}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -77,5 +78,23 @@ public class WebTest extends BackendTestBase {
 		_Shop.onKeyDown(KeyEvent.KEYCODE_BACK, _Back);
 		assertEquals(2, _Shadow.getGoBackInvocations());
 		assertNull(nextStarted(_Shop));
+	}
+
+	@Test
+	public void shopPullReloadsAndItsFinishedPageEndsThePull() throws Exception {
+		ActivityOnlineShop _Shop = start(ActivityOnlineShop.class, new Intent());
+		WebView _WebView = (WebView) _Shop.findViewById(R.id.wvnews);
+		ShadowWebView _Shadow = shadowOf(_WebView);
+		RefreshableCommonView _Refresh = (RefreshableCommonView) _Shop.findViewById(R.id.refreshable_view);
+		for (int i = 1; i <= 2; i++) {
+			final int _Reloads = i;
+			pull(_Refresh);
+			assertEquals(View.VISIBLE, _Refresh.getChildAt(0).getVisibility());
+			waitFor(() -> _Shadow.getReloadInvocations() == _Reloads);
+			_Shadow.getWebViewClient().onPageStarted(_WebView, _Shadow.getLastLoadedUrl(), null);
+			_Shadow.getWebViewClient().onPageFinished(_WebView, _Shadow.getLastLoadedUrl());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(View.GONE, _Refresh.getChildAt(0).getVisibility());
+		}
 	}
 }
