@@ -56,8 +56,7 @@ public class RefreshableCommonView extends LinearLayout {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				mState = STATE_DONE;
-				mHeader.setVisibility(View.GONE);
+				hideHeader();
 			}
 		});
 	}
@@ -78,8 +77,7 @@ public class RefreshableCommonView extends LinearLayout {
 				} else if (_Distance > 0) {
 					showHeader(STATE_PULL, "下拉可以刷新");
 				} else {
-					mState = STATE_DONE;
-					mHeader.setVisibility(View.GONE);
+					hideHeader();
 				}
 			}
 			break;
@@ -94,8 +92,7 @@ public class RefreshableCommonView extends LinearLayout {
 					}
 				}).start();
 			} else if (mState != STATE_REFRESHING) {
-				mState = STATE_DONE;
-				mHeader.setVisibility(View.GONE);
+				hideHeader();
 			}
 			mDownY = -1;
 			break;
@@ -109,5 +106,10 @@ public class RefreshableCommonView extends LinearLayout {
 		mState = pState;
 		mHeader.setText(pText);
 		mHeader.setVisibility(View.VISIBLE);
+	}
+
+	private void hideHeader() {
+		mState = STATE_DONE;
+		mHeader.setVisibility(View.GONE);
 	}
 }
