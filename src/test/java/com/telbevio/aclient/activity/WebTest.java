@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -51,13 +50,7 @@ public class WebTest extends BackendTestBase {
 			assertEquals(1, _Shadow.getGoBackInvocations());
 			assertEquals(1, _Shadow.getGoForwardInvocations());
 
-			RefreshableCommonView _Refresh = (RefreshableCommonView) _Controller.get().findViewById(R.id.refreshable_view);
-			pull(_Refresh);
-			assertEquals(View.VISIBLE, _Refresh.getChildAt(0).getVisibility());
-			waitFor(() -> _Shadow.getReloadInvocations() == 2);
-			_Shadow.getWebViewClient().onPageFinished(_WebView, _Shadow.getLastLoadedUrl());
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(View.GONE, _Refresh.getChildAt(0).getVisibility());
+			pullAndFinishPage(_Controller.get(), 2);
 		}
 	}
 
@@ -82,19 +75,23 @@ public class WebTest extends BackendTestBase {
 
 	@Test
 	public void shopPullReloadsAndItsFinishedPageEndsThePull() throws Exception {
-		ActivityOnlineShop _Shop = start(ActivityOnlineShop.class, new Intent());
-		WebView _WebView = (WebView) _Shop.findViewById(R.id.wvnews);
+		ActivityOnlineShop _Shop = start(ActivityOnlineShop.class, null);
+		pullAndFinishPage(_Shop, 1);
+		pullAndFinishPage(_Shop, 2);
+	}
+
+	/** Pulls the page down until its reload count reaches pReloads, lets the page finish and checks that the refresh header goes. */
+	private static void pullAndFinishPage(Activity pActivity, int pReloads) throws Exception {
+		WebView _WebView = (WebView) pActivity.findViewById(R.id.wvnews);
 		ShadowWebView _Shadow = shadowOf(_WebView);
-		RefreshableCommonView _Refresh = (RefreshableCommonView) _Shop.findViewById(R.id.refreshable_view);
-		for (int i = 1; i <= 2; i++) {
-			final int _Reloads = i;
-			pull(_Refresh);
-			assertEquals(View.VISIBLE, _Refresh.getChildAt(0).getVisibility());
-			waitFor(() -> _Shadow.getReloadInvocations() == _Reloads);
-			_Shadow.getWebViewClient().onPageStarted(_WebView, _Shadow.getLastLoadedUrl(), null);
-			_Shadow.getWebViewClient().onPageFinished(_WebView, _Shadow.getLastLoadedUrl());
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(View.GONE, _Refresh.getChildAt(0).getVisibility());
-		}
+		RefreshableCommonView _Refresh = (RefreshableCommonView) pActivity.findViewById(R.id.refreshable_view);
+		pull(_Refresh);
+		assertEquals(View.VISIBLE, _Refresh.getChildAt(0).getVisibility());
+		waitFor(() -> _Shadow.getReloadInvocations() == pReloads);
+		// Robolectric's reload calls no client: play the WebView's part
+		_Shadow.getWebViewClient().onPageStarted(_WebView, _Shadow.getLastLoadedUrl(), null);
+		_Shadow.getWebViewClient().onPageFinished(_WebView, _Shadow.getLastLoadedUrl());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, _Refresh.getChildAt(0).getVisibility());
 	}
 }
