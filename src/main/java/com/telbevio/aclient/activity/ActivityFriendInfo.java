@@ -38,11 +38,13 @@ public class ActivityFriendInfo extends ActivityBase {
 
 	@SuppressLint("HandlerLeak")
 	Handler myHandler = new Handler() {
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 2005:
 				// 注入新的数据给listview
+				mAdapterFriendInfo.reLoadData((List<Object>) msg.obj);
 				mAdapterFriendInfo.notifyDataSetChanged();
 				break;
 			case 2006:
@@ -149,9 +151,8 @@ public class ActivityFriendInfo extends ActivityBase {
 
 				List<Object> _listO = new ArrayList<Object>(_list);
 
-				mAdapterFriendInfo.reLoadData(_listO);
-				// 传递handler
-				_mMessage = myHandler.obtainMessage(2005);
+				// 传递handler，在 UI 线程换上新数据
+				_mMessage = myHandler.obtainMessage(2005, _listO);
 				myHandler.sendMessage(_mMessage);
 
 			} else {

@@ -18,6 +18,7 @@ import com.telbevio.aclient.util.NetworkUtil;
 import com.telbevio.aclient.util.SharePreferenceUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -60,8 +61,9 @@ public class ActivityMe extends ActivityBase {
 					URL url;
 					try {
 						url = new URL(imageURLString);
-						final Bitmap bitmap = BitmapFactory.decodeStream(url
-								.openStream());
+						InputStream _Stream = url.openStream();
+						final Bitmap bitmap = BitmapFactory.decodeStream(_Stream);
+						_Stream.close();
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -123,9 +125,14 @@ public class ActivityMe extends ActivityBase {
 								sp.SetMeInfo(_strings);
 								mAdapterMe.reLoadData();
 							} else {
-								// 失败
-								Toast.makeText(ActivityMe.this, "wei sha ya ",
-										Toast.LENGTH_SHORT).show();
+								// 失败，刷新回调在工作线程，提示回到 UI 线程
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(ActivityMe.this, "wei sha ya ",
+												Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -175,10 +175,10 @@ public class HomeActivity extends ActivityBase implements CatchHandler{
 		CookieSyncManager  mCookieSyncManager = CookieSyncManager.createInstance(this);
 		mCookieSyncManager.sync();
 		CookieManager mCookieManager = CookieManager.getInstance();
-		mCookieManager.setCookie("http://www.portal.example:80/", "phoneUser="+sp.getUserLoginInfo()[0]);//设置cookie
+		mCookieManager.setCookie("https://www.portal.example/", "phoneUser="+sp.getUserLoginInfo()[0]+"; Secure");//设置cookie
 		System.out.println("phoneUser="+sp.getUserLoginInfo()[0]);
 		CookieSyncManager.getInstance().sync();
-		mWebView.loadUrl("http://www.portal.example:80//android/articlegetPagebean.action?articleType=1");
+		mWebView.loadUrl("https://www.portal.example//android/articlegetPagebean.action?articleType=1");
 		mWebView.getSettings().setJavaScriptEnabled(true);
 	}
 	
@@ -210,6 +210,13 @@ public class HomeActivity extends ActivityBase implements CatchHandler{
 			getParent().getMenuInflater().inflate(R.menu.browser, ((MainActivity)getParent()).myMenu);
 		}
 		super.onResume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mWebView.stopLoading();
+		pd.dismiss();
+		super.onDestroy();
 	}
 	
 	@Override

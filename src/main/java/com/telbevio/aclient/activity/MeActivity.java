@@ -102,11 +102,11 @@ public class MeActivity extends Activity implements CatchHandler{
 		CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(MeActivity.this);
 		cookieSyncManager.sync();
 		android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
-		cookieManager.setCookie("http://www.news-portal.example:80/", "phoneUser="+sp.getUserLoginInfo()[0]);
+		cookieManager.setCookie("https://www.news-portal.example/", "phoneUser="+sp.getUserLoginInfo()[0]+"; Secure");
 		System.out.println("phoneUser="+sp.getUserLoginInfo()[0]);
 		CookieSyncManager.getInstance().sync();
 
-		mWebView.loadUrl("http://www.news-portal.example:80//android/articlegetPagebean.action?articleType=3");
+		mWebView.loadUrl("https://www.news-portal.example//android/articlegetPagebean.action?articleType=3");
 		mWebView.getSettings().setJavaScriptEnabled(true); 
 	}
 
@@ -133,6 +133,12 @@ public class MeActivity extends Activity implements CatchHandler{
     		getParent().getMenuInflater().inflate(R.menu.browser, ((MainActivity) getParent()).myMenu);
     	}
 		super.onResume();
+	}
+	@Override
+	protected void onDestroy() {
+		mWebView.stopLoading();
+		pd.dismiss();
+		super.onDestroy();
 	}
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

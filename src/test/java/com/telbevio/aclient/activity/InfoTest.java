@@ -57,6 +57,11 @@ public class InfoTest extends BackendTestBase {
 		prefs().setUserLoginInfo(PHONE, PASSWORD);
 		ActivityFriendInfo _Friend = start(ActivityFriendInfo.class, new Intent().putExtra("phone", "13900000001"));
 		ListAdapter _Rows = ((ListView) _Friend.findViewById(R.id.lvme)).getAdapter();
+		// the worker hands the rows to the UI thread, which alone changes the list
+		for (int i = 0; i < 500 && !_Friend.myHandler.hasMessages(2005); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals("暂无数据，请下拉刷新", _Rows.getItem(0));
 		waitFor(() -> "手机：13900000001".equals(_Rows.getItem(0)));
 		assertEquals(3, _Rows.getCount());
 		assertEquals("邀请人：" + PHONE, _Rows.getItem(2));

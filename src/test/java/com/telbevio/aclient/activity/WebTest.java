@@ -34,11 +34,12 @@ public class WebTest extends BackendTestBase {
 			_Main.myMenu.clear();
 			ActivityController<? extends Activity> _Controller = tab(_Main, (Class<? extends Activity>) _Tab[0], null);
 			assertNotNull(_Main.myMenu.findItem(R.id.browser_reflah));
-			String _Host = "http://" + _Tab[1] + ":80/";
+			String _Host = "https://" + _Tab[1] + "/";
 			WebView _WebView = (WebView) _Controller.get().findViewById(R.id.wvnews);
 			ShadowWebView _Shadow = shadowOf(_WebView);
 			assertEquals(_Host + "/android/articlegetPagebean.action?articleType=" + _Tab[2], _Shadow.getLastLoadedUrl());
 			assertEquals("phoneUser=" + PHONE, CookieManager.getInstance().getCookie(_Host));
+			assertNull(CookieManager.getInstance().getCookie("http://" + _Tab[1] + "/"));
 
 			_Shadow.pushEntryToHistory(_Host + "page1");
 			_Shadow.pushEntryToHistory(_Host + "page2");
