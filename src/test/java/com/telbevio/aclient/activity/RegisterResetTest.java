@@ -1,11 +1,14 @@
 package com.telbevio.aclient.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.telbevio.aclient.BackendTestBase;
 import com.telbevio.aclient.R;
@@ -15,8 +18,13 @@ import com.telbevio.aclient.activity.changePassword.GetCodeCheckActivity;
 import com.telbevio.aclient.activity.register.GetCodeActivity;
 import com.telbevio.aclient.activity.register.RegisterActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterResetTest extends BackendTestBase {
@@ -35,6 +43,15 @@ public class RegisterResetTest extends BackendTestBase {
 		assertRegisterReply(PHONE, PHONE, R.string.regist_info_phoneNUMExist);
 		assertRegisterReply(NEW_PHONE, "13700000000", R.string.regist_info_parentNotExist);
 		assertRegisterReply(NEW_PHONE, PHONE, R.string.regist_info_parentNotHavaThis);
+		mBackend.stop();
+		assertRegisterReply(NEW_PHONE, PHONE, R.string.regist_info_other);
+	}
+
+	@Test
+	public void codeCountdownsTickOnceASecondAndHoldWhileTheScreenIsStopped() {
+		Intent _Intent = new Intent().putExtra("phoneNum", PHONE);
+		assertCountdown(Robolectric.buildActivity(GetCodeActivity.class, _Intent).setup(), R.id.inputTime, 61);
+		assertCountdown(Robolectric.buildActivity(GetCodeCheckActivity.class, _Intent).setup(), R.id.tv_shownotice, 120);
 	}
 
 	@Test
@@ -109,6 +126,20 @@ public class RegisterResetTest extends BackendTestBase {
 		click(_Change, R.id.changeCode_btn);
 		assertEquals("密码长度过小", ShadowToast.getTextOfLatestToast());
 		assertEquals("true", login(PHONE, PASSWORD));
+	}
+
+	/** The user leaves and comes back, then leaves for longer than the countdown, then comes back and waits it out. */
+	private static void assertCountdown(ActivityController<? extends Activity> pController, int pNotice, int pSeconds) {
+		ShadowLooper _Looper = shadowOf(Looper.getMainLooper());
+		pController.pause().stop().restart().resume();
+		_Looper.idleFor(Duration.ofSeconds(1));
+		assertTrue(text(pController.get(), pNotice).contains((pSeconds - 1) + "秒后"));
+		pController.pause().stop();
+		_Looper.idleFor(Duration.ofSeconds(pSeconds + 10));
+		assertFalse(pController.get().isFinishing());
+		pController.restart().resume();
+		_Looper.idleFor(Duration.ofSeconds(pSeconds + 1));
+		assertTrue(pController.get().isFinishing());
 	}
 
 	private static RegisterActivity fillRegister(String pPhone, String pInviter, String pPassword, String pAgain) {

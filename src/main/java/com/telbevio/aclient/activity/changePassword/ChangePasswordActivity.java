@@ -15,6 +15,7 @@ import com.telbevio.aclient.R;
 import com.telbevio.aclient.networkBeans.NameValueBean;
 import com.telbevio.aclient.util.NetworkUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +78,8 @@ public class ChangePasswordActivity extends Activity {
 									data.putString("code", respond);
 									msg.setData(data);
 									mHandler.sendMessage(msg);
+								}else{
+									throw new IOException("empty reply");
 								}
 							}
 							catch (Exception e)
@@ -86,6 +89,7 @@ public class ChangePasswordActivity extends Activity {
 									@Override
 									public void run()
 									{
+										Toast.makeText(ChangePasswordActivity.this, R.string.regist_info_other, Toast.LENGTH_LONG).show();
 										mButton.setEnabled(true);
 									}
 								});

@@ -20,6 +20,7 @@ import com.telbevio.aclient.R;
 import com.telbevio.aclient.networkBeans.NameValueBean;
 import com.telbevio.aclient.util.NetworkUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +79,8 @@ public class CheckPhoneActivity extends Activity implements OnClickListener,OnEd
 								data.putString("code", respond);
 								msg.setData(data);
 								mHandler.sendMessage(msg);
+							}else{
+								throw new IOException("empty reply");
 							}
 						}
 						catch (Exception e)

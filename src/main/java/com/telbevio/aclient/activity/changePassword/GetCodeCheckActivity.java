@@ -20,6 +20,7 @@ import com.telbevio.aclient.R;
 import com.telbevio.aclient.networkBeans.NameValueBean;
 import com.telbevio.aclient.util.NetworkUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +108,10 @@ public class GetCodeCheckActivity extends Activity{
 								msg.setData(data);
 								mHandler.sendMessage(msg);
 							}
+							else
+							{
+								throw new IOException("empty reply");
+							}
 						}
 						catch (Exception e)
 						{
@@ -139,29 +144,38 @@ public class GetCodeCheckActivity extends Activity{
 		time = 120;
 		// The first tick comes after 1 s and drops time to 119. Each later tick is one second
 		// apart, so time reaches -1 after about 121 s and the screen closes.
-		mHandler.postDelayed(new Runnable() {
-			@Override
-			public void run()
-			{
-				time--;
-				if (time < 0)
-				{
-					// Once time drops below 0 the button is reset and the screen finishes, sending
-					// the user back to request a new code.
-					mButtonChangeCode.setEnabled(true);
-					mButtonChangeCode.setText(R.string.nextagain);
-					finish();
-				}
-				else
-				{
-					mTextViewNotice.setText(Html.fromHtml(String.format("我们已经发送验证码到你的手机，若没有收到可在<font color='red'>%d</font>秒后重新获取！", time)));
-					// Rescheduled on the TextView's queue rather than mHandler; both run on the
-					// main thread.
-					mTextViewNotice.postDelayed(this, 1000);
-				}
-			}
-		}, 1000);
+		mHandler.postDelayed(mCountDown, 1000);
 	}
+
+	@Override
+	protected void onStop()
+	{
+		// The countdown halts while the screen is hidden, e.g. under ChangePasswordActivity;
+		// onStart starts it again.
+		mHandler.removeCallbacks(mCountDown);
+		super.onStop();
+	}
+
+	private final Runnable mCountDown = new Runnable() {
+		@Override
+		public void run()
+		{
+			time--;
+			if (time < 0)
+			{
+				// Once time drops below 0 the button is reset and the screen finishes, sending
+				// the user back to request a new code.
+				mButtonChangeCode.setEnabled(true);
+				mButtonChangeCode.setText(R.string.nextagain);
+				finish();
+			}
+			else
+			{
+				mTextViewNotice.setText(Html.fromHtml(String.format("我们已经发送验证码到你的手机，若没有收到可在<font color='red'>%d</font>秒后重新获取！", time)));
+				mHandler.postDelayed(this, 1000);
+			}
+		}
+	};
 
 	@SuppressLint("HandlerLeak")
 	Handler mHandler = new Handler()

@@ -34,7 +34,7 @@ public class GetCodeActivity extends Activity {
 	private Button      goregister;
 	private EditText    inputCode;
 	private int         time;
-	private boolean     canCheck;
+	private volatile boolean canCheck;
 	private String      phoneNUM;
 	
 	@Override
@@ -81,15 +81,18 @@ public class GetCodeActivity extends Activity {
 		changeCode.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// canCheck is cleared on every click and set back in the worker's finally block. A
+				// canCheck is cleared before the worker starts and set back in its finally block. A
 				// second click before the reply arrives therefore starts no new request, and a
 				// thrown exception still re-arms it.
 				if (canCheck) {
+					canCheck = false;
+					// Read on the UI thread, the code as it stands at the click.
+					final String code = inputCode.getText().toString();
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
 							List<NameValuePair> nvPairs = new ArrayList<NameValuePair>();
-							nvPairs.add(new NameValueBean("code",inputCode.getText().toString()));
+							nvPairs.add(new NameValueBean("code",code));
 							try {
 								NetworkUtil network = new NetworkUtil();
 								String result = null;
@@ -104,6 +107,12 @@ public class GetCodeActivity extends Activity {
 									handler.sendMessage(tempMessage);
 								} 
 							} catch (Exception e) {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(GetCodeActivity.this, R.string.regist_info_other, Toast.LENGTH_SHORT).show();
+									}
+								});
 								e.printStackTrace();
 							}finally{
 								canCheck = true;
@@ -111,7 +120,6 @@ public class GetCodeActivity extends Activity {
 						}
 					}).start();
 				}
-				canCheck = false;
 			}
 		});
 		goregister.setOnClickListener(new OnClickListener() {
@@ -154,21 +162,30 @@ public class GetCodeActivity extends Activity {
 			// tick at 1s shows 60, the tick at 61s shows 0, and the tick at 62s reaches -1 and
 			// finishes the activity.
 			time = 61;
-			handler.postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					time--;
-					if (time < 0) {
-						changeCode.setEnabled(true);
-						changeCode.setText(R.string.nextagain);
-						finish();
-					} else {
-						Integer t_int = time;
-						String t_str = String.format("<font color='red'>%d</font>秒后，可重新获取验证码！", t_int);
-						inputTime.setText(Html.fromHtml(t_str));
-						handler.postDelayed(this, 1000);
-					}
-				}
-			}, 1000); 
+			handler.postDelayed(countDown, 1000); 
 		}
+
+		@Override
+		protected void onStop() {
+			// The countdown halts while the screen is hidden; onStart starts it again.
+			handler.removeCallbacks(countDown);
+			super.onStop();
+		}
+
+		private final Runnable countDown = new Runnable() {
+			@Override
+			public void run() {
+				time--;
+				if (time < 0) {
+					changeCode.setEnabled(true);
+					changeCode.setText(R.string.nextagain);
+					finish();
+				} else {
+					Integer t_int = time;
+					String t_str = String.format("<font color='red'>%d</font>秒后，可重新获取验证码！", t_int);
+					inputTime.setText(Html.fromHtml(t_str));
+					handler.postDelayed(this, 1000);
+				}
+			}
+		};
 }

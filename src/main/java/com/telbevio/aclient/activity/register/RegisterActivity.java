@@ -36,7 +36,7 @@ public class RegisterActivity extends Activity implements OnClickListener{
 	private EditText    mRepassword;
 	private Button      mBtnGetCode;
 	private Button      mBtnLogin;
-	private boolean     canCheck;
+	private volatile boolean canCheck;
 	
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler(){
@@ -138,9 +138,10 @@ public class RegisterActivity extends Activity implements OnClickListener{
 				mPhone.getText().toString(),
 				mpassword.getText().toString()));
 
-		// canCheck is cleared after every attempt and set back in the worker's finally. A second
+		// canCheck is cleared before the worker starts and set back in its finally. A second
 		// tap while a request is running starts no new thread.
 		if (canCheck) {
+			canCheck = false;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -168,6 +169,12 @@ public class RegisterActivity extends Activity implements OnClickListener{
 						}
 
 					} catch (Exception e) {
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								showMsg(R.string.regist_info_other);
+							}
+						});
 						e.printStackTrace();
 					} finally {
 						canCheck = true;
@@ -175,7 +182,6 @@ public class RegisterActivity extends Activity implements OnClickListener{
 				}
 			}).start();
 		}
-		canCheck = false;
 	}
 
 
