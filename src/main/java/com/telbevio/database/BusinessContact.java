@@ -115,9 +115,9 @@ public class BusinessContact extends BusinessBase{
 
 	public List<Object> GetSearchContext(String searchString) {
 		List<Object> _List = mDalContact
-				.GetpContacts("and  state<10  and name like '%" + escapeSql(searchString)
+				.GetpContacts("and  state<10  and (name like '%" + escapeSql(searchString)
 						+ "%' or phone like '%" + escapeSql(searchString)
-						+ "%' order by state desc,name");
+						+ "%') order by state desc,name");
 		return _List;
 	}
 
@@ -170,8 +170,8 @@ public class BusinessContact extends BusinessBase{
 			int state = 0;
 			if (!isU) {
 				state = _Contact.getState();
-				// States 2 to 8 are skipped and left unchanged. Every other state is hidden.
-				if (!(state > 1 && state < 9))
+				// States 2 to 9 are skipped and left unchanged. Every other state is hidden.
+				if (!(state > 1 && state < 10))
 					state = state % 10;
 				else
 					continue;

@@ -73,6 +73,7 @@ public class StoreTest {
 		assertTrue(_Business.changeSelectState("13900000001", "张三", false));
 		assertEquals(11, _Business.getContactbyinfo("13900000001", "张三").getState());
 		assertEquals(2, _Business.GetAllContext().size());
+		assertEquals(2, _Business.GetSearchContext("1390000000").size());
 		assertFalse(_Business.changeSelectState("13900000002", "李四", false));
 		assertEquals("伴友不能隐藏！", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, _Business.getContactbyinfo("13900000002", "李四").getState());
