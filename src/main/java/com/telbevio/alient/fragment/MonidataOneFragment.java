@@ -57,7 +57,8 @@ public class MonidataOneFragment extends Fragment {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				// One request a press: the key's down event starts it, its up event does not.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					// The text is read on the UI thread before the worker starts, so the request
 					// sends the value the field held at the moment Enter was pressed.
 					String numString = mEditText.getText().toString();
@@ -106,7 +107,7 @@ public class MonidataOneFragment extends Fragment {
 									myHandler.sendMessage(msg);
 								}
 							} catch (Exception e) {
-
+								myHandler.sendMessage(myHandler.obtainMessage(2006));
 							}
 						}
 					}).start();

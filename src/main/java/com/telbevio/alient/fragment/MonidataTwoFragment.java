@@ -97,7 +97,17 @@ public class MonidataTwoFragment extends Fragment {
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				// One request a press: the key's down event starts it, its up event does not.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+					// The fields are read on the UI thread, as they stand at the press.
+					final Monidata2Input inputs = new Monidata2Input();
+
+					// The values are sent as raw strings, with no numeric check on this
+					// side.
+					inputs.setTgDepth(etLevel.getText().toString());
+					inputs.setTgNum(etPeopleNUM.getText().toString());
+					inputs.setTgConsume(etPeopleCos.getText()
+							.toString());
 					new Thread(new Runnable() {
 
 						@Override
@@ -116,14 +126,6 @@ public class MonidataTwoFragment extends Fragment {
 
 							invitationRPC.prepare();
 
-							Monidata2Input inputs = new Monidata2Input();
-
-							// The values are sent as raw strings, with no numeric check on this
-							// side.
-							inputs.setTgDepth(etLevel.getText().toString());
-							inputs.setTgNum(etPeopleNUM.getText().toString());
-							inputs.setTgConsume(etPeopleCos.getText()
-									.toString());
 							// The whole input goes as one JSON string in the form field
 							// "Monidata2Input".
 							String str = JSON.toJSONString(inputs);
@@ -153,7 +155,12 @@ public class MonidataTwoFragment extends Fragment {
 									myHandler.sendMessage(msg);
 								}
 							} catch (Exception e) {
-
+								myHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(getActivity(), R.string.regist_info_other, Toast.LENGTH_SHORT).show();
+									}
+								});
 							}
 						}
 					}).start();
