@@ -3,6 +3,7 @@ package com.telbevio.database;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.SharePreferenceUtil;
 import com.telbevio.database.dal.SQLiteDalContact;
 import com.telbevio.database.model.Contact;
@@ -87,7 +88,7 @@ public class BusinessContact extends BusinessBase{
 	public List<Object> GetFriendContext() {
 
 		List<Object> _retList = new ArrayList<Object>();
-		SharePreferenceUtil sp = new SharePreferenceUtil(mContext, "saveUser");
+		SharePreferenceUtil sp = new SharePreferenceUtil(mContext, Configures.SAVE_USER);
 		// The user's own row always comes first. The logged-in phone serves as both its name and
 		// its number.
 		String phone = sp.getUserLoginInfo()[0];

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.telbevio.aclient.activity.LoginActivity;
 import com.telbevio.aclient.networkBeans.LoginDataBean;
 import com.telbevio.aclient.networkBeans.NameValueBean;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.NetworkUtil;
 import com.telbevio.aclient.util.SharePreferenceUtil;
 
@@ -30,7 +31,7 @@ public class RPCBase {
 
 	public RPCBase(Context pContext) {
 		mContext = pContext;
-		util = new SharePreferenceUtil(mContext, "saveUser");
+		util = new SharePreferenceUtil(mContext, Configures.SAVE_USER);
 		prepared = false;
 	}
 

@@ -21,6 +21,7 @@ import com.telbevio.aclient.base.ActivityBase;
 import com.telbevio.aclient.customView.CircleImageView;
 import com.telbevio.aclient.customView.RefreshableCommonView;
 import com.telbevio.aclient.networkBeans.NameValueBean;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -42,12 +43,12 @@ public class ActivityFriendInfo extends ActivityBase {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2005:
+			case Configures.MSG_SUCCESS:
 				// 注入新的数据给listview
 				mAdapterFriendInfo.reLoadData((List<Object>) msg.obj);
 				mAdapterFriendInfo.notifyDataSetChanged();
 				break;
-			case 2006:
+			case Configures.MSG_FAIL:
 				Toast.makeText(ActivityFriendInfo.this, "获取失败！",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -152,12 +153,12 @@ public class ActivityFriendInfo extends ActivityBase {
 				List<Object> _listO = new ArrayList<Object>(_list);
 
 				// 传递handler，在 UI 线程换上新数据
-				_mMessage = myHandler.obtainMessage(2005, _listO);
+				_mMessage = myHandler.obtainMessage(Configures.MSG_SUCCESS, _listO);
 				myHandler.sendMessage(_mMessage);
 
 			} else {
 				// 失败也要finish下拉框
-				_mMessage = myHandler.obtainMessage(2006);
+				_mMessage = myHandler.obtainMessage(Configures.MSG_FAIL);
 				myHandler.sendMessage(_mMessage);
 			}
 		} catch (Exception e) {

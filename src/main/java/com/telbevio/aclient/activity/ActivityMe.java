@@ -14,6 +14,7 @@ import com.telbevio.aclient.adapter.AdapterMe;
 import com.telbevio.aclient.base.ActivityBase;
 import com.telbevio.aclient.customView.CircleImageView;
 import com.telbevio.aclient.customView.RefreshableCommonView;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.NetworkUtil;
 import com.telbevio.aclient.util.SharePreferenceUtil;
 
@@ -50,7 +51,7 @@ public class ActivityMe extends ActivityBase {
 
 			@Override
 			public void run() {
-				sp = new SharePreferenceUtil(ActivityMe.this, "saveUser");
+				sp = new SharePreferenceUtil(ActivityMe.this, Configures.SAVE_USER);
 				// 从保存的个人信息中截取头像文件名
 				String imageURLString = sp.GetMeInfoStr()
 						.replaceAll("^.*,\"照片：", "").replaceAll("\",\"生日.*$", "");
@@ -84,7 +85,7 @@ public class ActivityMe extends ActivityBase {
 
 	private void InitVariable() {
 		mAdapterMe = new AdapterMe(this);
-		sp = new SharePreferenceUtil(ActivityMe.this, "saveUser");
+		sp = new SharePreferenceUtil(ActivityMe.this, Configures.SAVE_USER);
 	}
 
 	private void InitView() {

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import com.telbevio.aclient.R;
 import com.telbevio.aclient.customView.RefreshableCommonView;
 import com.telbevio.aclient.interfc.CatchHandler;
+import com.telbevio.aclient.util.Configures;
 
 public class ActivityOnlineShop extends Activity implements CatchHandler {
 	RefreshableCommonView mRefreshableCommonView;
@@ -42,7 +43,7 @@ public class ActivityOnlineShop extends Activity implements CatchHandler {
 					mWebView.goForward();
 				}
 			}
-			if (msg.what == 2010) {
+			if (msg.what == Configures.MSG_page_finished) {
 				mRefreshableCommonView.finishRefreshing();
 			}
 
@@ -177,7 +178,7 @@ public class ActivityOnlineShop extends Activity implements CatchHandler {
 		public void onPageFinished(final WebView view, final String url) {
 
 			pd.dismiss();
-			Message message = myHandler.obtainMessage(2010);
+			Message message = myHandler.obtainMessage(Configures.MSG_page_finished);
 			myHandler.sendMessage(message);
 			super.onPageFinished(view, url);
 		}

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.telbevio.aclient.R;
 import com.telbevio.aclient.base.ActivityBase;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.SharePreferenceUtil;
 
 public class ActivitySetting extends ActivityBase {
@@ -31,7 +32,7 @@ public class ActivitySetting extends ActivityBase {
 	}
 
 	private void initView() {
-		mPreferenceUtil = new SharePreferenceUtil(this, "saveUser");
+		mPreferenceUtil = new SharePreferenceUtil(this, Configures.SAVE_USER);
 
 		exitRelative = (RelativeLayout) findViewById(R.id.rlexit);
 		versionRelative = (RelativeLayout) findViewById(R.id.rlversion);
@@ -52,9 +53,9 @@ public class ActivitySetting extends ActivityBase {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								SharePreferenceUtil util = new SharePreferenceUtil(
-										ActivitySetting.this, "saveUser");
+										ActivitySetting.this, Configures.SAVE_USER);
 								util.EmptyUserLoginInfo();
-								setResult(2001);
+								setResult(Configures.MainToSetting);
 
 								finish();
 							}

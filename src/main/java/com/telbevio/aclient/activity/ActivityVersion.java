@@ -17,6 +17,7 @@ import com.telbevio.aclient.base.ActivityBase;
 import com.telbevio.aclient.customView.RefreshableCommonView;
 import com.telbevio.aclient.networkBeans.NameValueBean;
 import com.telbevio.aclient.networkBeans.VersionInfo;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.NetworkUtil;
 import com.telbevio.aclient.util.SharePreferenceUtil;
 
@@ -39,7 +40,7 @@ public class ActivityVersion extends ActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_version);
-		sp = new SharePreferenceUtil(this,"saveUser");;
+		sp = new SharePreferenceUtil(this,Configures.SAVE_USER);;
 		initView();//初始化控件
 		setLintener();
 	}
@@ -54,8 +55,8 @@ public class ActivityVersion extends ActivityBase {
 		tvDate = (TextView) findViewById(R.id.tvversion_date);
 		tvVersion = (TextView) findViewById(R.id.tvversion_version);
 		tvVersionDo = (TextView)findViewById(R.id.tvversion_do);
-		tvDate.setText("2015/11/12");
-		tvVersion.setText("0.8.4");
+		tvDate.setText(Configures.date);
+		tvVersion.setText(Configures.version);
 		updateVersion();
 	}
 	
@@ -123,7 +124,7 @@ public class ActivityVersion extends ActivityBase {
 		final VersionInfo info = sp.getVersionInfo();
 		if(!"empty".equals(info.getDate()))
 		{
-			Integer oldLevel = Integer.parseInt("16");
+			Integer oldLevel = Integer.parseInt(Configures.level);
 			Integer newLevel = Integer.parseInt(info.getLevel() );
 			if(newLevel>oldLevel)
 			{

@@ -23,6 +23,7 @@ import com.telbevio.aclient.customView.RefreshableCommonView;
 import com.telbevio.aclient.interfc.CatchHandler;
 import com.telbevio.aclient.networkBeans.NameValueBean;
 import com.telbevio.aclient.networkBeans.VersionInfo;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.NetworkUtil;
 import com.telbevio.aclient.util.SharePreferenceUtil;
 
@@ -46,7 +47,7 @@ public class HomeActivity extends ActivityBase implements CatchHandler{
 				mWebView.goBack();
 			if (msg.what == R.id.browser_forward && mWebView.canGoForward())
 				mWebView.goForward();
-			if (msg.what == 2010)
+			if (msg.what == Configures.MSG_page_finished)
 				mRefreshableCommonView.finishRefreshing();
 		}
 	};
@@ -111,7 +112,7 @@ public class HomeActivity extends ActivityBase implements CatchHandler{
 		final VersionInfo info = sp.getVersionInfo();
 		if(!"empty".equals(info.getDate()))
 		{
-			Integer oldLevel = Integer.parseInt("16");
+			Integer oldLevel = Integer.parseInt(Configures.level);
 			Integer newLevel = Integer.parseInt(info.getLevel() );
 			if(newLevel>oldLevel)
 			{
@@ -152,7 +153,7 @@ public class HomeActivity extends ActivityBase implements CatchHandler{
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				pd.dismiss();
-				Message msg=myHandler.obtainMessage(2010);
+				Message msg=myHandler.obtainMessage(Configures.MSG_page_finished);
 				myHandler.sendMessage(msg);
 				mWebView.requestFocus();//获取焦点
 				mWebView.requestFocusFromTouch();
@@ -196,7 +197,7 @@ public class HomeActivity extends ActivityBase implements CatchHandler{
 	 * 变量初始化
 	 */
 	private void InitVariable() {
-		sp = new SharePreferenceUtil(this,"saveUser");
+		sp = new SharePreferenceUtil(this,Configures.SAVE_USER);
 	}
 	/**
 	 * 初始化菜单

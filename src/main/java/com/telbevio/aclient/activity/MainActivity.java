@@ -38,6 +38,7 @@ import com.telbevio.aclient.R;
 import com.telbevio.aclient.adapter.AdapterAppGrid;
 import com.telbevio.aclient.customView.PicMessageDialog;
 import com.telbevio.aclient.interfc.CatchHandler;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.SharePreferenceUtil;
 
 import java.lang.reflect.Field;
@@ -115,13 +116,13 @@ public class MainActivity extends TabActivity
 			    		((CatchHandler)getCurrentActivity()).getHandler().sendMessage( _ToCatchHandler );
 			    	}
 			    break;
-			    // The contact-list items use the codes 2001, 2002 and 20021. They are delivered
+			    // The contact-list items send the MSG_contactlist codes. They are delivered
 			    // only while InvitationActicity is the current tab.
 			    case R.id.contactlist_upload:
 			    	if( getCurrentActivity() instanceof InvitationActicity )
 			    	{
 			    		Message toInvitation = ((InvitationActicity) getCurrentActivity())
-								.myHandler.obtainMessage(2001, 1, 1);
+								.myHandler.obtainMessage(Configures.MSG_contactlist_upload, 1, 1);
 						((InvitationActicity) getCurrentActivity())
 								.myHandler.sendMessage(toInvitation);
 			    	}
@@ -130,7 +131,7 @@ public class MainActivity extends TabActivity
 			    	if( getCurrentActivity() instanceof InvitationActicity )
 			    	{
 			    		Message toInvitation = ((InvitationActicity) getCurrentActivity())
-								.myHandler.obtainMessage(2002, 1, 1);
+								.myHandler.obtainMessage(Configures.MSG_contactlist_updata, 1, 1);
 						((InvitationActicity) getCurrentActivity())
 								.myHandler.sendMessage(toInvitation);
 			    	}
@@ -139,7 +140,7 @@ public class MainActivity extends TabActivity
 			    	if( getCurrentActivity() instanceof InvitationActicity )
 			    	{
 			    		Message toInvitation = ((InvitationActicity) getCurrentActivity())
-								.myHandler.obtainMessage(20021, 1, 1);
+								.myHandler.obtainMessage(Configures.MSG_contactlist_select, 1, 1);
 						((InvitationActicity) getCurrentActivity())
 								.myHandler.sendMessage(toInvitation);
 			    	}
@@ -406,7 +407,7 @@ public class MainActivity extends TabActivity
 					{
 						popup.dismiss();
 						Intent _Intent = new Intent( MainActivity.this, ActivitySetting.class );
-						startActivityForResult( _Intent, 2001 );					}
+						startActivityForResult( _Intent, Configures.MainToSetting );					}
 					
 					if( _ItemString.equals( getResources().getString( R.string.tvstartext ) ) )
 					{
@@ -416,7 +417,7 @@ public class MainActivity extends TabActivity
 					// dialog on top of it.
 					if( _ItemString.equals( getResources().getString( R.string.tvcompose ) ) )
 					{
-						final SharePreferenceUtil mPreferenceUtil = new SharePreferenceUtil(MainActivity.this, "saveUser");
+						final SharePreferenceUtil mPreferenceUtil = new SharePreferenceUtil(MainActivity.this, Configures.SAVE_USER);
 						final PicMessageDialog mDialog = new PicMessageDialog(
 								MainActivity.this,
 								"请选择需要编辑的模板",
@@ -624,8 +625,8 @@ public class MainActivity extends TabActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	// Checks the result code, not the request code. Any activity that finishes with result
-    	// code 2001 sends the user to LoginActivity and closes this screen.
-    	if(resultCode==2001)
+    	// code MainToSetting sends the user to LoginActivity and closes this screen.
+    	if(resultCode==Configures.MainToSetting)
     	{
     		Intent _intent = new Intent();
     		_intent.setClass(MainActivity.this, LoginActivity.class);

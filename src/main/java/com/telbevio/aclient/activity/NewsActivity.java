@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import com.telbevio.aclient.R;
 import com.telbevio.aclient.customView.RefreshableCommonView;
 import com.telbevio.aclient.interfc.CatchHandler;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.SharePreferenceUtil;
 
 import java.lang.reflect.Field;
@@ -42,7 +43,7 @@ public class NewsActivity extends Activity implements CatchHandler{
 					mWebView.goForward();
 				}
 			}
-			if(msg.what == 2010){
+			if(msg.what == Configures.MSG_page_finished){
 				mRefreshableCommonView.finishRefreshing();
 			}
 			
@@ -55,7 +56,7 @@ public class NewsActivity extends Activity implements CatchHandler{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_news);
 		
-		sp = new SharePreferenceUtil(NewsActivity.this, "saveUser");
+		sp = new SharePreferenceUtil(NewsActivity.this, Configures.SAVE_USER);
 		getOverflowMenu();
 		InitVariable();
 		InitView();
@@ -79,7 +80,7 @@ public class NewsActivity extends Activity implements CatchHandler{
 	           @Override
             public void onPageFinished(WebView view, String url) {
             	pd.dismiss();
-            	Message message=myHandler.obtainMessage(2010);
+            	Message message=myHandler.obtainMessage(Configures.MSG_page_finished);
             	myHandler.sendMessage(message);
             	mWebView.requestFocus();
             	mWebView.requestFocusFromTouch();

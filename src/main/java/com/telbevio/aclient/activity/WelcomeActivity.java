@@ -15,6 +15,7 @@ import com.telbevio.aclient.R;
 import com.telbevio.aclient.base.ActivityBase;
 import com.telbevio.aclient.networkBeans.LoginDataBean;
 import com.telbevio.aclient.networkBeans.NameValueBean;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.NetworkUtil;
 import com.telbevio.aclient.util.SharePreferenceUtil;
 
@@ -37,10 +38,10 @@ public class WelcomeActivity extends ActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 0x00000400);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.welcome);
 
-		util = new SharePreferenceUtil(WelcomeActivity.this,"saveUser");
+		util = new SharePreferenceUtil(WelcomeActivity.this,Configures.SAVE_USER);
 		initView();
 	}
 
@@ -115,10 +116,10 @@ public class WelcomeActivity extends ActivityBase {
 					String result = new NetworkUtil().executeRequest("/android/androidRequesttestUser.action",params);
 					result = result.trim();
 					if ("true".equals(result)) {
-						Message msgMessage = mHandler.obtainMessage(2005, 2, 1);
+						Message msgMessage = mHandler.obtainMessage(Configures.MSG_SUCCESS, 2, 1);
 						mHandler.sendMessage(msgMessage);
 					} else {
-						Message msgMessage = mHandler.obtainMessage(2006, 2, 0);
+						Message msgMessage = mHandler.obtainMessage(Configures.MSG_FAIL, 2, 0);
 						mHandler.sendMessage(msgMessage);
 					}
 					

@@ -2,6 +2,7 @@ package com.telbevio.aclient.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -32,7 +33,7 @@ public class WelcomeImageActivity extends Activity implements ViewSwitcher.ViewF
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 0x00000400);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.activity_welcome_image);
 
@@ -97,7 +98,7 @@ public class WelcomeImageActivity extends Activity implements ViewSwitcher.ViewF
 
 	public View makeView() {
 		ImageView i = new ImageView(this);
-		i.setBackgroundColor(0xFF000000);
+		i.setBackgroundColor(Color.BLACK);
 		i.setScaleType(ImageView.ScaleType.FIT_XY);
 		i.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
 		return i;

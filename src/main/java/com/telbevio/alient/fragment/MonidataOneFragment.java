@@ -21,6 +21,7 @@ import com.telbevio.aclient.RPCServer.RPCInvitation;
 import com.telbevio.aclient.adapter.AdapterMoniData;
 import com.telbevio.aclient.networkBeans.MoniIncome;
 import com.telbevio.aclient.networkBeans.NameValueBean;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.NetworkUtil;
 import com.telbevio.database.model.MoniDataBean;
 
@@ -63,7 +64,7 @@ public class MonidataOneFragment extends Fragment {
 					// sends the value the field held at the moment Enter was pressed.
 					String numString = mEditText.getText().toString();
 					// The request runs on a worker thread, and its result comes back through
-					// myHandler as message 2005 (data) or 2006 (failure).
+					// myHandler as MSG_SUCCESS (data) or MSG_FAIL (failure).
 					new Thread(new Runnable() {
 
 						@Override
@@ -91,23 +92,23 @@ public class MonidataOneFragment extends Fragment {
 												"/center/moniDatamoniCalResult.action",
 												localArrayList);
 								// Only a reply containing "myIncome" is parsed. Any other reply is
-								// printed and reported as 2006, which shows a toast.
+								// printed and reported as MSG_FAIL, which shows a toast.
 								if (strr.trim().contains("myIncome")) {
 									Map<String, List<MoniIncome>> dataMap = JSON
 											.parseObject(strr,
 													new TypeReference<Map<String, List<MoniIncome>>>() {
 													});
 									Message msg = myHandler.obtainMessage(
-											2005, dataMap);
+											Configures.MSG_SUCCESS, dataMap);
 									myHandler.sendMessage(msg);
 								} else {
 									System.out.println("end" + strr);
 									Message msg = myHandler
-											.obtainMessage(2006);
+											.obtainMessage(Configures.MSG_FAIL);
 									myHandler.sendMessage(msg);
 								}
 							} catch (Exception e) {
-								myHandler.sendMessage(myHandler.obtainMessage(2006));
+								myHandler.sendMessage(myHandler.obtainMessage(Configures.MSG_FAIL));
 							}
 						}
 					}).start();
@@ -127,7 +128,7 @@ public class MonidataOneFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2005:
+			case Configures.MSG_SUCCESS:
 
 				// msg.obj is the map parsed in the worker, keyed "myIncome" and "MoniIncomeList".
 				Map<String, List<MoniIncome>> dataMap = (Map<String, List<MoniIncome>>) msg.obj;
@@ -163,7 +164,7 @@ public class MonidataOneFragment extends Fragment {
 				mAdapterMoniData.notifyDataSetChanged();
 
 				break;
-			case 2006:
+			case Configures.MSG_FAIL:
 				Toast.makeText(getActivity(), "异常", Toast.LENGTH_SHORT).show();
 				break;
 

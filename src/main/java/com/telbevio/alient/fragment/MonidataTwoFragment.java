@@ -21,6 +21,7 @@ import com.telbevio.aclient.RPCServer.RPCInvitation;
 import com.telbevio.aclient.networkBeans.Monidata2Input;
 import com.telbevio.aclient.networkBeans.Monidata2Output;
 import com.telbevio.aclient.networkBeans.NameValueBean;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class MonidataTwoFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2005:
+			case Configures.MSG_SUCCESS:
 				Monidata2Output data = (Monidata2Output) msg.obj;
 				tvPeopleCount.setText(data.getMyTeamCount() + "人");
 				tvSelfIncome.setText("￥" + data.getMyFanli());
@@ -78,7 +79,7 @@ public class MonidataTwoFragment extends Fragment {
 				break;
 			// Every reply without "myTeamCount" ends here. The toast always blames the head count,
 			// whatever the server said.
-			case 2006:
+			case Configures.MSG_FAIL:
 				Toast.makeText(getActivity(), "推广人数太多，无法计算", Toast.LENGTH_SHORT)
 						.show();
 				break;
@@ -145,13 +146,13 @@ public class MonidataTwoFragment extends Fragment {
 													strr,
 													new TypeReference<Monidata2Output>() {
 													});
-									Message msg = myHandler.obtainMessage(2005,
+									Message msg = myHandler.obtainMessage(Configures.MSG_SUCCESS,
 											data);
 									myHandler.sendMessage(msg);
 								} else {
 									System.out.println("end" + strr);
 									Message msg = myHandler
-											.obtainMessage(2006);
+											.obtainMessage(Configures.MSG_FAIL);
 									myHandler.sendMessage(msg);
 								}
 							} catch (Exception e) {

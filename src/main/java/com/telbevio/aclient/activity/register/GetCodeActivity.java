@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.telbevio.aclient.R;
 import com.telbevio.aclient.networkBeans.NameValueBean;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class GetCodeActivity extends Activity {
 								// An empty reply sends no message, so nothing is shown to the
 								// user.
 								if (result.length()>0) {
-									Message tempMessage = handler.obtainMessage(2008,1, 1);
+									Message tempMessage = handler.obtainMessage(Configures.MSG_REGISTER_CODE,1, 1);
 									Bundle _Bundle = new Bundle();
 									_Bundle.putString("code",result);
 									tempMessage.setData(_Bundle);
@@ -138,7 +139,7 @@ public class GetCodeActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				if (msg.what==2008) {
+				if (msg.what==Configures.MSG_REGISTER_CODE) {
 					String result = msg.getData().getString("code");
 					// The reply is trimmed, so surrounding whitespace or a newline from the server
 					// still matches. Any other text counts as a wrong code.

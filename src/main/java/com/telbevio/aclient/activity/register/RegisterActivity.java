@@ -18,6 +18,7 @@ import com.telbevio.aclient.R;
 import com.telbevio.aclient.activity.LoginActivity;
 import com.telbevio.aclient.networkBeans.NameValueBean;
 import com.telbevio.aclient.networkBeans.RegisterDataBean;
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class RegisterActivity extends Activity implements OnClickListener{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what==2008) {
+			if (msg.what==Configures.MSG_REGISTER_INFO) {
 				// arg1 == 1 means the server answered "true". Failures arrive with arg1 and arg2
 				// both 0 and the trimmed reply under "msg_return".
 				if(msg.arg1==1){
@@ -158,10 +159,10 @@ public class RegisterActivity extends Activity implements OnClickListener{
 						// The reply is trimmed before comparing, so trailing whitespace or a
 						// newline still counts as "true".
 						if ("true".equals(result.trim())) {
-							Message tempMessage = handler.obtainMessage(2008, 1, 1);
+							Message tempMessage = handler.obtainMessage(Configures.MSG_REGISTER_INFO, 1, 1);
 							handler.sendMessage(tempMessage);
 						} else {
-							Message tempMessage = handler.obtainMessage(2008, 0, 0);
+							Message tempMessage = handler.obtainMessage(Configures.MSG_REGISTER_INFO, 0, 0);
 							Bundle _Bundle = new Bundle();
 							_Bundle.putString("msg_return", result.trim());
 							tempMessage.setData(_Bundle);
