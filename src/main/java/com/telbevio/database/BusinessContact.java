@@ -49,7 +49,7 @@ public class BusinessContact extends BusinessBase{
 	public boolean hasContact(Contact pContact) {
 		int ret = mDalContact.getCount("name='" + escapeSql(pContact.getName())
 				+ "' and phone='" + escapeSql(pContact.getPhone()) + "'");
-		return ret > 0 ? true : false;
+		return ret > 0;
 	}
 
 	public ArrayList<Map<String, String>> getBeanList() {
@@ -76,9 +76,7 @@ public class BusinessContact extends BusinessBase{
 			Contact pContact = new Contact();
 			pContact.setName(_Map.get("name"));
 			pContact.setPhone(_Map.get("phone"));
-			Integer aa = Integer.parseInt(strs[i] + "");
-
-			pContact.setState(aa);
+			pContact.setState(Integer.parseInt(strs[i] + ""));
 			// Rows are matched by phone alone, so every contact with that phone gets this state.
 			mDalContact.updateContact("and phone='" + escapeSql(_Map.get("phone")) + "' ", pContact);
 

@@ -49,7 +49,7 @@ public class RPCBase {
 		} else {
 
 			List<NameValuePair> parm = new ArrayList<NameValuePair>();
-			parm.add(new NameValueBean("userPhone", util.getUserLoginInfo()[0]));
+			parm.add(new NameValueBean("userPhone", userPhone));
 			try {
 				// 服务器确认用户仍处于登陆状态，否则重新登陆
 				if ("true"

@@ -79,7 +79,7 @@ public class ActivityOnlineShop extends Activity implements CatchHandler {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void BindData() {
-		mWebView = ((WebView) findViewById(R.id.wvnews));
+		mWebView = (WebView) findViewById(R.id.wvnews);
 		mWebView.setWebViewClient(new WebViewClient());
 		mRefreshableCommonView = (RefreshableCommonView) findViewById(R.id.refreshable_view);
 
@@ -141,8 +141,7 @@ public class ActivityOnlineShop extends Activity implements CatchHandler {
 
 		boolean handled;
 
-		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()
-				&& mWebView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
 			mWebView.goBack();
 			handled = true;
 		} else {

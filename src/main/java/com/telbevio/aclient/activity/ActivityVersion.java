@@ -40,7 +40,7 @@ public class ActivityVersion extends ActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_version);
-		sp = new SharePreferenceUtil(this,Configures.SAVE_USER);;
+		sp = new SharePreferenceUtil(this,Configures.SAVE_USER);
 		initView();//初始化控件
 		setLintener();
 	}
@@ -83,13 +83,7 @@ public class ActivityVersion extends ActivityBase {
 							@Override
 							public void run() {
 								sp.setVersionInfo(versionInfo);
-								runOnUiThread(new Runnable() {
-									
-									@Override
-									public void run() {
-										updateVersion();										
-									}
-								});
+								updateVersion();
 								
 							}
 						});

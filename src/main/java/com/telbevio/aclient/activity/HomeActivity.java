@@ -86,13 +86,7 @@ public class HomeActivity extends ActivityBase implements CatchHandler{
 							@Override
 							public void run() {
 								sp.setVersionInfo(versionInfo);
-								runOnUiThread(new Runnable() {
-									
-									@Override
-									public void run() {
-										updateVersion();										
-									}
-								});
+								updateVersion();
 								
 							}
 						});

@@ -1,6 +1,5 @@
 package com.telbevio.aclient.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Context;
@@ -10,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -21,7 +19,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -395,7 +392,7 @@ public class MainActivity extends TabActivity
 					// The adapter must return Strings. Each entry is matched against resource
 					// strings, so item text and these resources have to stay identical. The checks
 					// are separate ifs, so an item matching two strings would run both branches.
-					String           _ItemString = (String)((Adapter)_ParentView.getAdapter()).getItem( _Position );
+					String           _ItemString = (String)_ParentView.getAdapter().getItem( _Position );
 					
 					if( _ItemString.equals( getResources().getString( R.string.tvmetext ) ) )
 					{
@@ -424,10 +421,7 @@ public class MainActivity extends TabActivity
 								new RadioGroup.OnCheckedChangeListener() {
 									@Override
 									public void onCheckedChanged(RadioGroup group,
-											int checkedId) {
-										// Kept final so the confirm button below saves into the
-										// slot that was chosen when the editor opened.
-										final int checkedIdtemp=checkedId;
+											final int checkedId) {
 										final View _viewView = getLayoutInflater().inflate(R.layout.dialog_setting_sms, null);
 										final EditText _editText = (EditText) _viewView.findViewById(R.id.etSMSSetting);
 										
@@ -474,7 +468,7 @@ public class MainActivity extends TabActivity
 														                public void onClick( DialogInterface _dlg, int _which )
 														                {
 															                String temp = _editText.getText().toString();
-															                switch (checkedIdtemp) {
+															                switch (checkedId) {
 															                case R.id.picRadio1:
 															                	mPreferenceUtil.SetSMSsetting(temp);
 																				break;
@@ -545,19 +539,11 @@ public class MainActivity extends TabActivity
 				}
 			} );
 			
-			DisplayMetrics metric = new DisplayMetrics();
-	        getWindowManager().getDefaultDisplay().getMetrics(metric);
 	        // The height is 290 dp converted to pixels, so the popup keeps the same physical size
 	        // on every screen density.
 	        popup = new PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT,  dip2px(290));
 			popup.setFocusable(true);
 			popup.setOutsideTouchable(true);
-			popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-				@SuppressLint("NewApi")
-				@Override
-				public void onDismiss() {
-				}
-			}); 
 			
 			// The popup is given a background so that outside touches and the back key can dismiss
 			// it.

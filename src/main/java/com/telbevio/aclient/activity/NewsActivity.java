@@ -106,8 +106,7 @@ public class NewsActivity extends Activity implements CatchHandler{
         System.out.println("phoneUser="+sp.getUserLoginInfo()[0]);
     	CookieSyncManager.getInstance().sync();
     
-    	String loginURL = "https://www.news-portal.example//android/articlegetPagebean.action?articleType=2";
-        mWebView.loadUrl(loginURL);
+        mWebView.loadUrl("https://www.news-portal.example//android/articlegetPagebean.action?articleType=2");
 		mWebView.getSettings().setJavaScriptEnabled(true);
 	}
 
@@ -144,7 +143,7 @@ public class NewsActivity extends Activity implements CatchHandler{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	boolean isNeedExit=true;
-    	if ((keyCode == KeyEvent.KEYCODE_BACK)){
+    	if (keyCode == KeyEvent.KEYCODE_BACK){
     		if(mWebView.canGoBack()){
     			mWebView.goBack();
     		}else{

@@ -83,12 +83,12 @@ public class WelcomeActivity extends ActivityBase {
 
 	protected void autoLogin() {
 		String username = util.getUserLoginInfo()[0];
-		if (!util.getUserLoginInfo()[0].equals("empty")) {
+		if (!username.equals("empty")) {
 			final String loginJson = JSON.toJSONString(new LoginDataBean(util.getUserLoginInfo()[1],util.getUserLoginInfo()[0]));
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					List<org.apache.http.NameValuePair> params = new ArrayList<org.apache.http.NameValuePair>();
+					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					
 					params.add(new NameValueBean("LoginDataBean", loginJson));
 					

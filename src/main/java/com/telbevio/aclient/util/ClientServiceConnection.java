@@ -19,10 +19,7 @@ public class ClientServiceConnection implements ServiceConnection {
 	}
 
 	public ClientService getClientService() {
-		if(clientService != null)
-			return clientService;
-		else
-			return null;
+		return clientService;
 	}
 
 	public void setClientService(ClientService clientService) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.TypeReference;
 import com.telbevio.aclient.R;
 import com.telbevio.aclient.RPCServer.RPCBase;
 import com.telbevio.aclient.RPCServer.RPCInvitation;
@@ -142,10 +141,7 @@ public class MonidataTwoFragment extends Fragment {
 												localArrayList);
 								if (strr.trim().contains("myTeamCount")) {
 									Monidata2Output data = JSON
-											.parseObject(
-													strr,
-													new TypeReference<Monidata2Output>() {
-													});
+											.parseObject(strr, Monidata2Output.class);
 									Message msg = myHandler.obtainMessage(Configures.MSG_SUCCESS,
 											data);
 									myHandler.sendMessage(msg);

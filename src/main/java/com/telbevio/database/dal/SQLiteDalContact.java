@@ -34,7 +34,7 @@ public class SQLiteDalContact extends SQLiteDALBase {
 		// insert returns -1 on failure, so the contact's ID becomes -1 and the method returns
 		// false.
 		contact.setContactID((int)_id);
-		return (_id) > 0 ? true : false;
+		return _id > 0;
 	}
 
 	/**
@@ -57,8 +57,8 @@ public class SQLiteDalContact extends SQLiteDALBase {
 		ContentValues _ContentValues = createParms(contact);
 		// The filter follows " 1=1 ", so it must begin with a connector, such as " and
 		// contactID=3". An empty filter updates every row with all four columns.
-		return (getDatabase().update(getTableNameAndPK()[0], _ContentValues, " 1=1 " + pFilterString,
-				null)) > 0 ? true : false;
+		return getDatabase().update(getTableNameAndPK()[0], _ContentValues, " 1=1 " + pFilterString,
+				null) > 0;
 	}
 
 	/**

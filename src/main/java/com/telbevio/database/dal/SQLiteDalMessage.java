@@ -33,7 +33,7 @@ public class SQLiteDalMessage extends SQLiteDALBase {
 		long _id = getDatabase().insert(getTableNameAndPK()[0], null, _ContentValues);
 		// A failed insert leaves the ID at -1 and returns false.
 		messageBean.setMessageID((int) _id);
-		return (_id) > 0 ? true : false;
+		return _id > 0;
 	}
 
 	/**
@@ -56,8 +56,8 @@ public class SQLiteDalMessage extends SQLiteDALBase {
 		ContentValues _ContentValues = createParms(messageBean);
 		// The filter must begin with a connector such as " and messageID=5". If it is empty, every
 		// message is rewritten.
-		return (getDatabase().update(getTableNameAndPK()[0], _ContentValues, " 1=1 " + pFilterString,
-				null)) > 0 ? true : false;
+		return getDatabase().update(getTableNameAndPK()[0], _ContentValues, " 1=1 " + pFilterString,
+				null) > 0;
 	}
 
 	/**

@@ -4,7 +4,7 @@ package com.telbevio.database.model;
  * 金融模拟数据对象
  */
 public class MoniDataBean {
-    private com.telbevio.database.model.Contact contact;      //    联系人
+    private Contact contact;      //    联系人
     /**
      * Both amounts are kept as text, so any parsing or arithmetic is left to the code that reads
      * them.
@@ -12,11 +12,11 @@ public class MoniDataBean {
     private String selfmoney;  //自己的资金
     private String teammoney;  //团队的资金
 
-    public com.telbevio.database.model.Contact getContact() {
+    public Contact getContact() {
         return contact;
     }
 
-    public void setContact(com.telbevio.database.model.Contact contact) {
+    public void setContact(Contact contact) {
         this.contact = contact;
     }
 

@@ -94,7 +94,6 @@ public class ChangePasswordActivity extends Activity {
 									}
 								});
 								e.printStackTrace();
-								e.printStackTrace();
 							}
 						}
 					}).start();

@@ -95,7 +95,7 @@ public class CheckPhoneActivity extends Activity implements OnClickListener,OnEd
 							e.printStackTrace();
 						}
 					}
-				}).start();;
+				}).start();
 			}else{
 				Toast.makeText(CheckPhoneActivity.this, "手机号码格式错误", Toast.LENGTH_SHORT).show();
 				changeCode.setEnabled(true);

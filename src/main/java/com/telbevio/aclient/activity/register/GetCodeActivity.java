@@ -96,8 +96,7 @@ public class GetCodeActivity extends Activity {
 							nvPairs.add(new NameValueBean("code",code));
 							try {
 								NetworkUtil network = new NetworkUtil();
-								String result = null;
-								result = network.executeRequest("/android/androidRequestregist.action",nvPairs);
+								String result = network.executeRequest("/android/androidRequestregist.action",nvPairs);
 								// An empty reply sends no message, so nothing is shown to the
 								// user.
 								if (result.length()>0) {
@@ -182,8 +181,7 @@ public class GetCodeActivity extends Activity {
 					changeCode.setText(R.string.nextagain);
 					finish();
 				} else {
-					Integer t_int = time;
-					String t_str = String.format("<font color='red'>%d</font>秒后，可重新获取验证码！", t_int);
+					String t_str = String.format("<font color='red'>%d</font>秒后，可重新获取验证码！", time);
 					inputTime.setText(Html.fromHtml(t_str));
 					handler.postDelayed(this, 1000);
 				}

@@ -54,7 +54,6 @@ public class RegisterActivity extends Activity implements OnClickListener{
 					RegisterActivity.this.startActivityForResult(intent, 1);
 				}else{
 					if(msg.arg2==0){
-						Bundle _Bundle = new Bundle();
 						String msg_return = msg.getData().getString("msg_return"); 
 						// Known server replies map to string resources. Any other reply, including
 						// an empty one, shows regist_info_other.
@@ -116,8 +115,7 @@ public class RegisterActivity extends Activity implements OnClickListener{
 		String s = mPhone.getText().toString();	
 		// matches() must cover the whole string, so only exactly 11 ASCII digits pass. A leading
 		// "+", spaces or dashes are rejected.
-		boolean b = s.matches("[0-9]{11}");
-		if (b) {
+		if (s.matches("[0-9]{11}")) {
 			// Checks run in the order phone, inviter, password, and only the first failure is
 			// reported. isPwdVaild shows its own toast.
 			if (isUpUserExist()) {
@@ -152,9 +150,7 @@ public class RegisterActivity extends Activity implements OnClickListener{
 
 					try {
 						NetworkUtil network = new NetworkUtil();
-						String result = null;
-
-						result = network.executeRequest("/android/androidRequestregistStepOne.action", nvPairs);
+						String result = network.executeRequest("/android/androidRequestregistStepOne.action", nvPairs);
 						Log.d("Aclient", "RegisterActivity -> checkUser ->Net Thread end:"+result.trim());
 						// The reply is trimmed before comparing, so trailing whitespace or a
 						// newline still counts as "true".
