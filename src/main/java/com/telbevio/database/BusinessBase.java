@@ -14,7 +14,7 @@ public class BusinessBase {
 		mContext = pContext;
 	}
 
-	public Context getContent() {
+	public Context getContext() {
 		return mContext;
 	}
 

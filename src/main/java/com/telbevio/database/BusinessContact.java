@@ -28,7 +28,7 @@ public class BusinessContact extends BusinessBase{
 		mDalContact = new SQLiteDalContact(pContext);
 	}
 
-	public List<Object> GetAllContext() {
+	public List<Object> GetAllContacts() {
 		// Hidden contacts (state 10 or more) are excluded.
 		List<Object> _List = mDalContact.GetpContacts(" and  state<10  order by state desc,name");
 		return _List;
@@ -73,17 +73,17 @@ public class BusinessContact extends BusinessBase{
 		char[] strs = str.toCharArray();
 		for (int i = 0; i < arrayList.size(); i++) {
 			Map<String, String> _Map = arrayList.get(i);
-			Contact pContact = new Contact();
-			pContact.setName(_Map.get("name"));
-			pContact.setPhone(_Map.get("phone"));
-			pContact.setState(Integer.parseInt(strs[i] + ""));
+			Contact _Contact = new Contact();
+			_Contact.setName(_Map.get("name"));
+			_Contact.setPhone(_Map.get("phone"));
+			_Contact.setState(Integer.parseInt(strs[i] + ""));
 			// Rows are matched by phone alone, so every contact with that phone gets this state.
-			mDalContact.updateContact("and phone='" + escapeSql(_Map.get("phone")) + "' ", pContact);
+			mDalContact.updateContact("and phone='" + escapeSql(_Map.get("phone")) + "' ", _Contact);
 
 		}
 	}
 
-	public List<Object> GetFriendContext() {
+	public List<Object> GetFriendContacts() {
 
 		List<Object> _retList = new ArrayList<Object>();
 		SharePreferenceUtil sp = new SharePreferenceUtil(mContext, Configures.SAVE_USER);
@@ -112,7 +112,7 @@ public class BusinessContact extends BusinessBase{
 		return _retList;
 	}
 
-	public List<Object> GetSearchContext(String searchString) {
+	public List<Object> GetSearchContacts(String searchString) {
 		List<Object> _List = mDalContact
 				.GetpContacts("and  state<10  and (name like '%" + escapeSql(searchString)
 						+ "%' or phone like '%" + escapeSql(searchString)
@@ -157,17 +157,17 @@ public class BusinessContact extends BusinessBase{
 		}
 	}
 
-	public List<Object> GetAllContextLook() {
+	public List<Object> GetAllContactsLook() {
 		// No state filter, so hidden contacts are included.
 		return mDalContact.GetpContacts(" order by state desc,name");
 	}
 
-	public void setAll(boolean isU) {
-		List<Object> oLists = GetAllContextLook();
+	public void setAll(boolean isChecked) {
+		List<Object> oLists = GetAllContactsLook();
 		for (Object object : oLists) {
 			Contact _Contact = (Contact) object;
 			int state = 0;
-			if (!isU) {
+			if (!isChecked) {
 				state = _Contact.getState();
 				// States 2 to 9 are skipped and left unchanged. Every other state is hidden.
 				if (!(state > 1 && state < 10))
@@ -185,7 +185,7 @@ public class BusinessContact extends BusinessBase{
 		}
 	}
 
-	public List<Object> GetSearchContextLook(String searchString) {
+	public List<Object> GetSearchContactsLook(String searchString) {
 		return mDalContact.GetpContacts("and name like '%" + escapeSql(searchString)
 				+ "%' or phone like '%" + escapeSql(searchString)
 				+ "%' order by state desc,name");

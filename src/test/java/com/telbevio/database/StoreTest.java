@@ -67,20 +67,20 @@ public class StoreTest {
 		_Business.addContact(contact("张三", "13900000001", 1));
 		_Business.addContact(contact("李四", "13900000002", 2));
 		_Business.addContact(contact("王五", "13900000003", 3));
-		assertEquals(3, _Business.GetAllContext().size());
-		assertEquals("李四", ((Contact) _Business.GetAllContext().get(1)).getName());
+		assertEquals(3, _Business.GetAllContacts().size());
+		assertEquals("李四", ((Contact) _Business.GetAllContacts().get(1)).getName());
 
 		assertTrue(_Business.changeSelectState("13900000001", "张三", false));
 		assertEquals(11, _Business.getContactbyinfo("13900000001", "张三").getState());
-		assertEquals(2, _Business.GetAllContext().size());
-		assertEquals(2, _Business.GetSearchContext("1390000000").size());
+		assertEquals(2, _Business.GetAllContacts().size());
+		assertEquals(2, _Business.GetSearchContacts("1390000000").size());
 		assertFalse(_Business.changeSelectState("13900000002", "李四", false));
 		assertEquals("伴友不能隐藏！", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, _Business.getContactbyinfo("13900000002", "李四").getState());
 		assertTrue(_Business.changeSelectState("13900000001", "张三", true));
 		assertEquals(1, _Business.getContactbyinfo("13900000001", "张三").getState());
 
-		List<Object> _Friends = _Business.GetFriendContext();
+		List<Object> _Friends = _Business.GetFriendContacts();
 		assertEquals(2, _Friends.size());
 		assertEquals("13800000000", ((MoniDataBean) _Friends.get(0)).getContact().getPhone());
 		assertEquals("李四", ((MoniDataBean) _Friends.get(1)).getContact().getName());

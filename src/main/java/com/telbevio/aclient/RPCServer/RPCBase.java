@@ -103,9 +103,9 @@ public class RPCBase {
 		if (mFinishSelfListener != null) {
 			mFinishSelfListener.finish();
 		}
-		Intent localIntent = new Intent();
-		localIntent.setClass(mContext, LoginActivity.class);
-		mContext.startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.setClass(mContext, LoginActivity.class);
+		mContext.startActivity(intent);
 	}
 
 }

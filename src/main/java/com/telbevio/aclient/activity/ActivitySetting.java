@@ -28,7 +28,7 @@ public class ActivitySetting extends ActivityBase {
 		setContentView(R.layout.activity_setting);
 
 		initView();
-		setLintener();
+		setListeners();
 	}
 
 	private void initView() {
@@ -39,7 +39,7 @@ public class ActivitySetting extends ActivityBase {
 		SMSRelative = (RelativeLayout) findViewById(R.id.rlSMS);
 	}
 
-	private void setLintener() {
+	private void setListeners() {
 
 		// 退出登陆，用户信息保存中的内容清空
 		exitRelative.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class ActivitySetting extends ActivityBase {
 		versionRelative.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openActicity(ActivityVersion.class);
+				openActivity(ActivityVersion.class);
 			}
 		});
 		// 弹出短信设置对话框

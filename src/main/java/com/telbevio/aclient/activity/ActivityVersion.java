@@ -42,7 +42,7 @@ public class ActivityVersion extends ActivityBase {
 		setContentView(R.layout.activity_version);
 		sp = new SharePreferenceUtil(this,Configures.SAVE_USER);
 		initView();//初始化控件
-		setLintener();
+		setListeners();
 	}
 	/**
 	 * 初始化控件
@@ -63,7 +63,7 @@ public class ActivityVersion extends ActivityBase {
 	/**
 	 * 设置监听器
 	 */
-	private void setLintener()
+	private void setListeners()
 	{
 		mRefreshableCommonView.setOnRefreshListener(new RefreshableCommonView.PullToRefreshListener() {			
 			@Override

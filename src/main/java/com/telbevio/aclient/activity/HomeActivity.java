@@ -216,7 +216,7 @@ public class HomeActivity extends ActivityBase implements CatchHandler{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bb=true;
+		boolean handled=true;
 		if (keyCode==KeyEvent.KEYCODE_BACK) {
 			if(mWebView.canGoBack())
 			{
@@ -225,12 +225,12 @@ public class HomeActivity extends ActivityBase implements CatchHandler{
 			else
 			{
 				moveTaskToBack(true);
-				bb=false;
+				handled=false;
 			}
 		}else{
-			bb=super.onKeyDown(keyCode, event);
+			handled=super.onKeyDown(keyCode, event);
 		}
-		return bb;
+		return handled;
 	}
 	@Override
 	public Handler getHandler() {

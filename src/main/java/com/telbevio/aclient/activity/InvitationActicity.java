@@ -59,7 +59,7 @@ public class InvitationActicity extends ActivityBase implements View.OnClickList
 				updata();
 				break;
 			case Configures.MSG_contactlist_select:
-				openActicity(InvitationSelectActivity.class);
+				openActivity(InvitationSelectActivity.class);
 				break;
 			case Configures.MSG_contactlist_updata_done:
 				reLoad();

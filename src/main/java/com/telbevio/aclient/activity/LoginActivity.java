@@ -42,7 +42,7 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 			if (msg.what == Configures.MSG_SUCCESS) {
 				String[] _Login = (String[]) msg.obj;
 				new SharePreferenceUtil(LoginActivity.this, Configures.SAVE_USER).setUserLoginInfo(_Login[0], _Login[1]);
-				openActicity(MainActivity.class);
+				openActivity(MainActivity.class);
 				finish();
 			} else {
 				Toast.makeText(LoginActivity.this, "登录失败，请检查手机号和密码", Toast.LENGTH_SHORT).show();
@@ -69,10 +69,10 @@ public class LoginActivity extends ActivityBase implements View.OnClickListener 
 			login();
 			break;
 		case R.id.btnregister:
-			openActicity(RegisterActivity.class);
+			openActivity(RegisterActivity.class);
 			break;
 		case R.id.btnforget:
-			openActicity(CheckPhoneActivity.class);
+			openActivity(CheckPhoneActivity.class);
 			break;
 		default:
 			break;

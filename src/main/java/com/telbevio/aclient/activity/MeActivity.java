@@ -143,19 +143,19 @@ public class MeActivity extends Activity implements CatchHandler{
 	}
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-    	boolean isNeedExit=true;
+    	boolean handled=true;
     	if ((keyCode == KeyEvent.KEYCODE_BACK)){
     		if(mWebView.canGoBack()){
     			mWebView.goBack();
     		}else{
     			moveTaskToBack(true);
-    			isNeedExit=false;
+    			handled=false;
     		}
     		
     	}else{
-    		isNeedExit= super.onKeyDown(keyCode, event);
+    		handled= super.onKeyDown(keyCode, event);
     	}
-    	return isNeedExit;
+    	return handled;
     }
 	// Forces the overflow menu to show even on devices with a hardware menu key
 	private void getOverflowMenu() {  

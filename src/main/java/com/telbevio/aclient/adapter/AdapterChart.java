@@ -72,39 +72,39 @@ public class AdapterChart extends BaseAdapter {
 	@SuppressLint("SimpleDateFormat")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler hodler = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
-			hodler = new ViewHodler();
+			holder = new ViewHolder();
 			convertView = mInflater.inflate(
 					R.layout.chat_lv_item, null);
-			hodler.rl_chat = (RelativeLayout) convertView
+			holder.rl_chat = (RelativeLayout) convertView
 					.findViewById(R.id.rl_chat);
-			hodler.fromIcon = (CircleImageView) convertView
+			holder.fromIcon = (CircleImageView) convertView
 					.findViewById(R.id.chatfrom_icon);
-			hodler.toIcon = (CircleImageView) convertView
+			holder.toIcon = (CircleImageView) convertView
 					.findViewById(R.id.chatto_icon);
-			hodler.fromContainer = (LinearLayout) convertView
+			holder.fromContainer = (LinearLayout) convertView
 					.findViewById(R.id.chart_from_container);
-			hodler.fromText = (TextView) convertView
+			holder.fromText = (TextView) convertView
 					.findViewById(R.id.chatfrom_content);
-			hodler.fromImg = (ImageView) convertView
+			holder.fromImg = (ImageView) convertView
 					.findViewById(R.id.chatfrom_img);
-			hodler.fromLocation = (ImageView) convertView
+			holder.fromLocation = (ImageView) convertView
 					.findViewById(R.id.chatfrom_location);
-			hodler.progress_load = (ProgressBar) convertView
+			holder.progress_load = (ProgressBar) convertView
 					.findViewById(R.id.progress_load);
 
-			hodler.toContainer = (RelativeLayout) convertView
+			holder.toContainer = (RelativeLayout) convertView
 					.findViewById(R.id.chart_to_container);
-			hodler.toText = (TextView) convertView
+			holder.toText = (TextView) convertView
 					.findViewById(R.id.chatto_content);
-			hodler.toImg = (ImageView) convertView.findViewById(R.id.chatto_img);
-			hodler.toLocation = (ImageView) convertView
+			holder.toImg = (ImageView) convertView.findViewById(R.id.chatto_img);
+			holder.toLocation = (ImageView) convertView
 					.findViewById(R.id.chatto_location);
-			hodler.time = (TextView) convertView.findViewById(R.id.chat_time);
-			convertView.setTag(hodler);
+			holder.time = (TextView) convertView.findViewById(R.id.chat_time);
+			convertView.setTag(holder);
 		} else {
-			hodler = (ViewHodler) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		MessageBean _msgBean = mList.get(position);
 		// STATE_COME is tested as a bit flag. Any message with that bit set is drawn on the
@@ -112,38 +112,38 @@ public class AdapterChart extends BaseAdapter {
 		if((_msgBean.getState()&MessageBean.STATE_COME)!=0){
 			// Both containers' visibility is set on every bind. A recycled row may last have shown
 			// the other side.
-			hodler.toContainer.setVisibility(View.GONE);
-			hodler.fromContainer.setVisibility(View.VISIBLE);
+			holder.toContainer.setVisibility(View.GONE);
+			holder.fromContainer.setVisibility(View.VISIBLE);
 			// The pattern has no year and uses the default time zone. For example, 7 March at
 			// 14:05 shows as "03-07 14:05".
 			SimpleDateFormat sFormat = new SimpleDateFormat("MM-dd HH:mm");
 			String dataString = sFormat.format(_msgBean.getEditDate());
 			
-			hodler.time.setText(dataString);
-			hodler.fromText.setVisibility(View.VISIBLE);
-			hodler.fromImg.setVisibility(View.GONE);
-			hodler.fromLocation.setVisibility(View.GONE);
+			holder.time.setText(dataString);
+			holder.fromText.setVisibility(View.VISIBLE);
+			holder.fromImg.setVisibility(View.GONE);
+			holder.fromLocation.setVisibility(View.GONE);
 			
 			// progress_load is hidden only in this branch.
-			hodler.progress_load.setVisibility(View.GONE);
-			SpannableStringBuilder sb = ExpressionUtil.prase(mContext, hodler.fromText, _msgBean.getMessage());
+			holder.progress_load.setVisibility(View.GONE);
+			SpannableStringBuilder sb = ExpressionUtil.parse(mContext, holder.fromText, _msgBean.getMessage());
 			// The parsed text is set first so that Linkify adds links on top of the text already
 			// in the view.
-			hodler.fromText.setText(sb);
-			Linkify.addLinks(hodler.fromText, Linkify.ALL);
+			holder.fromText.setText(sb);
+			Linkify.addLinks(holder.fromText, Linkify.ALL);
 		}else{
-			hodler.toContainer.setVisibility(View.VISIBLE);
-			hodler.fromContainer.setVisibility(View.GONE);
+			holder.toContainer.setVisibility(View.VISIBLE);
+			holder.fromContainer.setVisibility(View.GONE);
 			SimpleDateFormat sFormat = new SimpleDateFormat("MM-dd HH:mm");
 			String dataString = sFormat.format(_msgBean.getEditDate());
-			hodler.time.setText(dataString);
-			hodler.toText.setVisibility(View.VISIBLE);
-			hodler.toImg.setVisibility(View.GONE);
-			hodler.toLocation.setVisibility(View.GONE);
+			holder.time.setText(dataString);
+			holder.toText.setVisibility(View.VISIBLE);
+			holder.toImg.setVisibility(View.GONE);
+			holder.toLocation.setVisibility(View.GONE);
 			
-			SpannableStringBuilder sb = ExpressionUtil.prase(mContext, hodler.toText, _msgBean.getMessage());
-			hodler.toText.setText(sb);
-			Linkify.addLinks(hodler.toText, Linkify.ALL);
+			SpannableStringBuilder sb = ExpressionUtil.parse(mContext, holder.toText, _msgBean.getMessage());
+			holder.toText.setText(sb);
+			Linkify.addLinks(holder.toText, Linkify.ALL);
 			
 		}
 		
@@ -152,7 +152,7 @@ public class AdapterChart extends BaseAdapter {
 	/**
 	 * Holder caching the looked-up views of one chat row, stored as the row's tag.
 	 */
-	class ViewHodler {
+	class ViewHolder {
 		CircleImageView fromIcon, toIcon;
 		ProgressBar progress_load;
 		TextView fromText, toText,time;

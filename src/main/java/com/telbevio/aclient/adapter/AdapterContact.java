@@ -16,7 +16,7 @@ import com.telbevio.database.BusinessContact;
 import com.telbevio.database.model.Contact;
 
 /**
- * Contact list for InvitationActicity. Rows come from BusinessContact.GetAllContext().
+ * Contact list for InvitationActicity. Rows come from BusinessContact.GetAllContacts().
  */
 public class AdapterContact extends AdapterBase {
 	private Context mContext;
@@ -28,8 +28,8 @@ public class AdapterContact extends AdapterBase {
 	public AdapterContact(Context pContext) {
 		super(pContext, null);
 		mContext = pContext;
-		BusinessContact _BusinessContent = new BusinessContact(pContext);
-		setmList(_BusinessContent.GetAllContext());
+		BusinessContact _BusinessContact = new BusinessContact(pContext);
+		setmList(_BusinessContact.GetAllContacts());
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class AdapterContact extends AdapterBase {
 	@Override
 	public void reLoadData() {
 		mList.clear();
-		BusinessContact _BusinessContent = new BusinessContact(mContext);
-		setmList(_BusinessContent.GetAllContext());
+		BusinessContact _BusinessContact = new BusinessContact(mContext);
+		setmList(_BusinessContact.GetAllContacts());
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class AdapterContact extends AdapterBase {
 	 */
 	public void reLoadData(String searchString) {
 		mList.clear();
-		BusinessContact _BusinessContent = new BusinessContact(mContext);
-		setmList(_BusinessContent.GetSearchContext(searchString));
+		BusinessContact _BusinessContact = new BusinessContact(mContext);
+		setmList(_BusinessContact.GetSearchContacts(searchString));
 	}
 }

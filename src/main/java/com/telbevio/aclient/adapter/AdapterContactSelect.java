@@ -60,10 +60,10 @@ public class AdapterContactSelect extends AdapterBase implements View.OnClickLis
 
 	@Override
 	public void reLoadData() {
-		setmList(mBusinessContact.GetAllContextLook());
+		setmList(mBusinessContact.GetAllContactsLook());
 	}
 
 	public void reLoadData(String pSearchString) {
-		setmList(mBusinessContact.GetSearchContextLook(pSearchString));
+		setmList(mBusinessContact.GetSearchContactsLook(pSearchString));
 	}
 }

@@ -16,7 +16,7 @@ public class AdapterMoniData extends AdapterBase {
 	private Context mContext;
 
 	public AdapterMoniData(Context pContext) {
-		super(pContext, new BusinessContact(pContext).GetFriendContext());
+		super(pContext, new BusinessContact(pContext).GetFriendContacts());
 		mContext = pContext;
 	}
 
@@ -35,6 +35,6 @@ public class AdapterMoniData extends AdapterBase {
 
 	@Override
 	public void reLoadData() {
-		setmList(new BusinessContact(mContext).GetFriendContext());
+		setmList(new BusinessContact(mContext).GetFriendContacts());
 	}
 }

@@ -26,7 +26,7 @@ public class ActivityBase extends Activity {
 		_Builder.show();
 	}
 
-	protected void openActicity(Class<?> pClass) {
+	protected void openActivity(Class<?> pClass) {
 		Intent _Intent = new Intent(this, pClass);
 		startActivity(_Intent);
 	}

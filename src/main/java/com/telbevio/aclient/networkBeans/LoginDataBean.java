@@ -8,9 +8,9 @@ public class LoginDataBean {
 		
 	}
 	
-	public LoginDataBean(String p,String s){
-		passwordstring=p;
-		phonestring=s;
+	public LoginDataBean(String password,String phone){
+		passwordstring=password;
+		phonestring=phone;
 	}
 
 	public String getPasswordstring() {

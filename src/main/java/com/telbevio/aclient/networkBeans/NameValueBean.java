@@ -4,7 +4,7 @@ import org.apache.http.NameValuePair;
 
 public class NameValueBean implements NameValuePair {
 
-	private String Name;
+	private String name;
 
 	private String value;
 
@@ -13,13 +13,13 @@ public class NameValueBean implements NameValuePair {
 	}
 
 	public NameValueBean(String name, String value){
-		this.Name = name;
+		this.name = name;
 		this.value = value;
 	}
 
 	@Override
 	public String getName() {
-		return Name;
+		return name;
 	}
 
 	@Override

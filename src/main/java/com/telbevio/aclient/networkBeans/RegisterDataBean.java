@@ -9,10 +9,10 @@ public class RegisterDataBean {
 		
 	}
 	
-	public RegisterDataBean(String user,String p,String s){
-		upuserstring=user;
-		phonestring=p;
-		passwordstring=s;
+	public RegisterDataBean(String upuser,String phone,String password){
+		upuserstring=upuser;
+		phonestring=phone;
+		passwordstring=password;
 	}
 
 	public String getPasswordstring() {

@@ -7,7 +7,7 @@ public class Configures {
 	//基础配置    服务器地址
 	public static final String SAVE_USER = "saveUser";
 	public static final String SERVER_IP = "www.appserver.example";
-	public static final String SERVER_SUBWBE = "";
+	public static final String SERVER_SUBWEB = "";
 	public static final String SERVER_PORT = "80";
 	//日志标签
 	public static final String TAG_ACLIENT = "Aclient";

@@ -9,7 +9,7 @@ import android.widget.TextView;
  */
 public class ExpressionUtil {
 
-	public static SpannableStringBuilder prase(Context pContext, TextView pTextView, String pMessage) {
+	public static SpannableStringBuilder parse(Context pContext, TextView pTextView, String pMessage) {
 		return new SpannableStringBuilder(pMessage);
 	}
 }

@@ -41,7 +41,7 @@ public class NetworkUtil {
 			_Body.append(URLEncoder.encode(_Pair.getName(), "UTF-8")).append('=')
 					.append(URLEncoder.encode(_Pair.getValue(), "UTF-8"));
 		}
-		URL _Url = new URL(getServerAddress() + Configures.SERVER_SUBWBE + pPath);
+		URL _Url = new URL(getServerAddress() + Configures.SERVER_SUBWEB + pPath);
 		HttpURLConnection _Connection = (HttpURLConnection) _Url.openConnection();
 		try {
 			_Connection.setConnectTimeout(10000);

@@ -19,7 +19,7 @@ import java.util.List;
 public class SharePreferenceUtil {
 	/** 存储引用 */
 	private SharedPreferences sp;
-	private Context mcontext;
+	private Context mContext;
 	private SharedPreferences.Editor editor;
 	/**
 	 * 构造函数
@@ -29,7 +29,7 @@ public class SharePreferenceUtil {
 	 */
 	public SharePreferenceUtil(Context context, String file) {
 		sp = context.getSharedPreferences(file, Context.MODE_PRIVATE);
-		mcontext = context;
+		mContext = context;
 		editor = sp.edit();
 	}
 
@@ -100,7 +100,7 @@ public class SharePreferenceUtil {
 	
 	//邀请设置页面短信邀请函存储
 	public String GetSMSsetting(){
-		return sp.getString("SMSsetting", mcontext.getResources().getString(R.string.msg_invitation1));
+		return sp.getString("SMSsetting", mContext.getResources().getString(R.string.msg_invitation1));
 	}
 	public void SetSMSsetting(String data){
 		editor.putString("SMSsetting", data);
@@ -108,7 +108,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String GetSMSsetting2(){
-		return sp.getString("SMSsetting2", mcontext.getResources().getString(R.string.msg_invitation2));
+		return sp.getString("SMSsetting2", mContext.getResources().getString(R.string.msg_invitation2));
 	}
 	public void SetSMSsetting2(String data){
 		editor.putString("SMSsetting2", data);
@@ -116,7 +116,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String GetSMSsetting3(){
-		return sp.getString("SMSsetting3", mcontext.getResources().getString(R.string.msg_invitation3));
+		return sp.getString("SMSsetting3", mContext.getResources().getString(R.string.msg_invitation3));
 	}
 	public void SetSMSsetting3(String data){
 		editor.putString("SMSsetting3", data);
@@ -124,7 +124,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String GetSMSsetting4(){
-		return sp.getString("SMSsetting4", mcontext.getResources().getString(R.string.msg_invitation4));
+		return sp.getString("SMSsetting4", mContext.getResources().getString(R.string.msg_invitation4));
 	}
 	public void SetSMSsetting4(String data){
 		editor.putString("SMSsetting4", data);
@@ -132,7 +132,7 @@ public class SharePreferenceUtil {
 	}
 
 	public String GetSMSsetting5(){
-		return sp.getString("SMSsetting5", mcontext.getResources().getString(R.string.msg_invitation5));
+		return sp.getString("SMSsetting5", mContext.getResources().getString(R.string.msg_invitation5));
 	}
 	public void SetSMSsetting5(String data){
 		editor.putString("SMSsetting5", data);

@@ -82,27 +82,27 @@ public class MonidataOneFragment extends Fragment {
 									});
 
 							invitationRPC.prepare();
-							List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-							localArrayList.add(new NameValueBean(
+							List<NameValuePair> params = new ArrayList<NameValuePair>();
+							params.add(new NameValueBean(
 									"LoginDataBean", numString));
 							try {
 
-								String strr = new NetworkUtil()
+								String result = new NetworkUtil()
 										.executeRequest(
 												"/center/moniDatamoniCalResult.action",
-												localArrayList);
+												params);
 								// Only a reply containing "myIncome" is parsed. Any other reply is
 								// printed and reported as MSG_FAIL, which shows a toast.
-								if (strr.trim().contains("myIncome")) {
+								if (result.trim().contains("myIncome")) {
 									Map<String, List<MoniIncome>> dataMap = JSON
-											.parseObject(strr,
+											.parseObject(result,
 													new TypeReference<Map<String, List<MoniIncome>>>() {
 													});
 									Message msg = myHandler.obtainMessage(
 											Configures.MSG_SUCCESS, dataMap);
 									myHandler.sendMessage(msg);
 								} else {
-									System.out.println("end" + strr);
+									System.out.println("end" + result);
 									Message msg = myHandler
 											.obtainMessage(Configures.MSG_FAIL);
 									myHandler.sendMessage(msg);

@@ -130,23 +130,23 @@ public class MonidataTwoFragment extends Fragment {
 							// "Monidata2Input".
 							String str = JSON.toJSONString(inputs);
 
-							List<NameValuePair> localArrayList = new ArrayList<NameValuePair>();
-							localArrayList.add(new NameValueBean(
+							List<NameValuePair> params = new ArrayList<NameValuePair>();
+							params.add(new NameValueBean(
 									"Monidata2Input", str));
 
 							try {
-								String strr = new NetworkUtil()
+								String result = new NetworkUtil()
 										.executeRequest(
 												"/center/moniDatafreedomMoniCal.action",
-												localArrayList);
-								if (strr.trim().contains("myTeamCount")) {
+												params);
+								if (result.trim().contains("myTeamCount")) {
 									Monidata2Output data = JSON
-											.parseObject(strr, Monidata2Output.class);
+											.parseObject(result, Monidata2Output.class);
 									Message msg = myHandler.obtainMessage(Configures.MSG_SUCCESS,
 											data);
 									myHandler.sendMessage(msg);
 								} else {
-									System.out.println("end" + strr);
+									System.out.println("end" + result);
 									Message msg = myHandler
 											.obtainMessage(Configures.MSG_FAIL);
 									myHandler.sendMessage(msg);

@@ -65,7 +65,7 @@ public class SQLiteDalMessage extends SQLiteDALBase {
 	 *
 	 * @param pMessageBean 提供联系人ID的消息对象
 	 */
-	public List<Object> GetOneFirnedMessages(MessageBean pMessageBean) {
+	public List<Object> GetOneFriendMessages(MessageBean pMessageBean) {
 
 		// Newest first. The fixed-width date text sorts in the same order as time.
 		String sql = "Select * From message Where 1=1 and contactID=? order by editDate desc";

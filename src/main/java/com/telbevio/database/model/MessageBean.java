@@ -10,7 +10,7 @@ public class MessageBean {
     private int messageID;        //主键
     /**
      * contactID is a String to match the varchar column and the string bound in
-     * GetOneFirnedMessages.
+     * GetOneFriendMessages.
      */
     private String contactID;   //联系人ID
     private String message;    //消息内容

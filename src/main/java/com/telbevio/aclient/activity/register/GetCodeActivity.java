@@ -61,7 +61,7 @@ public class GetCodeActivity extends Activity {
 	
 		inputCode.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// The button is enabled only at exactly 6 characters. Any other length, including
 				// empty, disables it and restores the nextsix label.
 				if(inputCode.getText().toString().length()==6){

@@ -33,7 +33,7 @@ import org.apache.http.NameValuePair;
 public class RegisterActivity extends Activity implements OnClickListener{
 	private EditText    mPhone;
 	private EditText    mUpUser;
-	private EditText    mpassword;
+	private EditText    mPassword;
 	private EditText    mRepassword;
 	private Button      mBtnGetCode;
 	private Button      mBtnLogin;
@@ -88,7 +88,7 @@ public class RegisterActivity extends Activity implements OnClickListener{
 	private void initView(){
 		mPhone = (EditText) findViewById(R.id.inputPhone);
 		mUpUser = (EditText) findViewById(R.id.inputupuser);
-		mpassword = (EditText) findViewById(R.id.inputpswone);
+		mPassword = (EditText) findViewById(R.id.inputpswone);
 		mRepassword = (EditText) findViewById(R.id.inputpswtwo);
 		
 		mBtnGetCode = (Button) findViewById(R.id.getcode_btn);
@@ -117,9 +117,9 @@ public class RegisterActivity extends Activity implements OnClickListener{
 		// "+", spaces or dashes are rejected.
 		if (s.matches("[0-9]{11}")) {
 			// Checks run in the order phone, inviter, password, and only the first failure is
-			// reported. isPwdVaild shows its own toast.
+			// reported. isPwdValid shows its own toast.
 			if (isUpUserExist()) {
-				if (isPwdVaild()) {
+				if (isPwdValid()) {
 					checkUser();// 验证成功后，发送以下其它信息，进行身分的验证。
 				}
 			} else {
@@ -135,7 +135,7 @@ public class RegisterActivity extends Activity implements OnClickListener{
 		final String str = JSON.toJSONString(new RegisterDataBean(
 				mUpUser.getText().toString(), 
 				mPhone.getText().toString(),
-				mpassword.getText().toString()));
+				mPassword.getText().toString()));
 
 		// canCheck is cleared before the worker starts and set back in its finally. A second
 		// tap while a request is running starts no new thread.
@@ -182,13 +182,13 @@ public class RegisterActivity extends Activity implements OnClickListener{
 	}
 
 
-	private boolean isPwdVaild() {
+	private boolean isPwdValid() {
 		boolean ret = false;
 
 		// The length is counted in chars. "12345" is rejected and "123456" is accepted.
-		if (mpassword.getText().toString().length() < 6) {
+		if (mPassword.getText().toString().length() < 6) {
 			Toast.makeText(this, "密码不少于6位", Toast.LENGTH_SHORT).show();
-		}else if (mpassword.getText().toString().compareTo(mRepassword.getText().toString())!=0) {
+		}else if (mPassword.getText().toString().compareTo(mRepassword.getText().toString())!=0) {
 			Toast.makeText(this, "两次输入密码不相同", Toast.LENGTH_SHORT).show();
 		}else{
 			ret = true;
