@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.telbevio.aclient.util.Configures;
 import com.telbevio.aclient.util.SharePreferenceUtil;
 
 import java.util.List;
@@ -15,7 +16,7 @@ public class AdapterMe extends AdapterFriendInfo {
 	private SharePreferenceUtil mPreferenceUtil;
 
 	public AdapterMe(Context pContext) {
-		this(pContext, new SharePreferenceUtil(pContext, "saveUser"));
+		this(pContext, new SharePreferenceUtil(pContext, Configures.SAVE_USER));
 	}
 
 	private AdapterMe(Context pContext, SharePreferenceUtil pPreferenceUtil) {
